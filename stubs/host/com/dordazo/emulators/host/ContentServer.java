@@ -1,0 +1,75 @@
+// Local replacement for the content server (res_info, resource JSON, covers, ROMs, cheats) and for
+// Google Drive's upload call, on 127.0.0.1 only. It serves the files under stubs/content; in JSON files
+// the text {{BASE}} stands for this server's own address, so links inside them lead back here.
+package com.dordazo.emulators.host;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class ContentServer implements AutoCloseable {
+    private final HttpServer server;
+    private final File root;
+    /** Bodies of the Drive uploads received, in order. */
+    public final List<byte[]> driveUploads = new CopyOnWriteArrayList<>();
+
+    public ContentServer(File root) throws IOException {
+        this.root = root;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::serveFile);
+        server.createContext("/upload/drive/", this::driveUpload);
+        server.start();
+    }
+
+    /** The content folder of this checkout: stubs/content under the working directory. */
+    public static ContentServer start() throws IOException {
+        return new ContentServer(new File("stubs/content"));
+    }
+
+    public String base() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        File file = new File(root, exchange.getRequestURI().getPath()).getCanonicalFile();
+        if (!file.getPath().startsWith(root.getCanonicalPath()) || !file.isFile()) {
+            send(exchange, 404, new byte[0]);
+            return;
+        }
+        byte[] body = Files.readAllBytes(file.toPath());
+        if (file.getName().endsWith(".json")) {
+            body = new String(body, StandardCharsets.UTF_8).replace("{{BASE}}", base())
+                    .getBytes(StandardCharsets.UTF_8);
+        }
+        send(exchange, 200, body);
+    }
+
+    private void driveUpload(HttpExchange exchange) throws IOException {
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        driveUploads.add(body);
+        String reply = "{\"id\":\"file" + driveUploads.size() + "\"}";
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+        send(exchange, 200, reply.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+}
