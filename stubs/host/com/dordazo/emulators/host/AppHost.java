@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -24,21 +23,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowFetchingDownloadManager.class)
 public class AppHost {
     @Test
     public void start() throws Exception {
-        try (ContentServer server = ContentServer.start()) {
-            BuildHelper.DEFAULT_RES_INFO_URL = server.base() + "/res_info.json";
-            Activity activity = launch();
-            for (int second = 0; second < 10; second++) {
-                Thread.sleep(200);
-                ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
-            }
-            System.out.println("== " + activity.getClass().getSimpleName() + " shows:");
-            for (String text : visibleTexts(activity.getWindow().getDecorView())) {
-                System.out.println(text);
-            }
+        BuildHelper.DEFAULT_RES_INFO_URL = ContentServer.start().base() + "/res_info.json";
+        Activity activity = launch();
+        for (int second = 0; second < 10; second++) {
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        }
+        System.out.println("== " + activity.getClass().getSimpleName() + " shows:");
+        for (String text : visibleTexts(activity.getWindow().getDecorView())) {
+            System.out.println(text);
         }
     }
 

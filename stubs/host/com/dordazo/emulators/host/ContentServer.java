@@ -1,6 +1,6 @@
 // Local replacement for the content server (res_info, resource JSON, covers, ROMs, cheats) and for
-// Google Drive's upload call, on 127.0.0.1 only. It serves the files under stubs/content; in JSON files
-// the text {{BASE}} stands for this server's own address, so links inside them lead back here.
+// Google Drive's upload call, on 127.0.0.1 only. It serves the files under stubs/content, whose links
+// (and the catalogue seed's) name http://127.0.0.1:8089, the port it listens on.
 package com.dordazo.emulators.host;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,23 +16,27 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class ContentServer implements AutoCloseable {
+public final class ContentServer {
     private final HttpServer server;
     private final File root;
     /** Bodies of the Drive uploads received, in order. */
     public final List<byte[]> driveUploads = new CopyOnWriteArrayList<>();
 
+    public static final int PORT = 8089;
+    private static ContentServer running;
+
     public ContentServer(File root) throws IOException {
         this.root = root;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", this::serveFile);
         server.createContext("/upload/drive/", this::driveUpload);
         server.start();
     }
 
-    /** The content folder of this checkout: stubs/content under the working directory. */
-    public static ContentServer start() throws IOException {
-        return new ContentServer(new File("stubs/content"));
+    /** Serves stubs/content of this checkout; one server stays up for the whole run. */
+    public static synchronized ContentServer start() throws IOException {
+        if (running == null) running = new ContentServer(new File("stubs/content"));
+        return running;
     }
 
     public String base() {
@@ -45,12 +49,7 @@ public final class ContentServer implements AutoCloseable {
             send(exchange, 404, new byte[0]);
             return;
         }
-        byte[] body = Files.readAllBytes(file.toPath());
-        if (file.getName().endsWith(".json")) {
-            body = new String(body, StandardCharsets.UTF_8).replace("{{BASE}}", base())
-                    .getBytes(StandardCharsets.UTF_8);
-        }
-        send(exchange, 200, body);
+        send(exchange, 200, Files.readAllBytes(file.toPath()));
     }
 
     private void driveUpload(HttpExchange exchange) throws IOException {
@@ -66,10 +65,5 @@ public final class ContentServer implements AutoCloseable {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    @Override
-    public void close() {
-        server.stop(0);
     }
 }

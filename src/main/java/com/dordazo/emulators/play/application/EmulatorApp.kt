@@ -37,6 +37,7 @@ class EmulatorApp : LibApp() {
         // Set first so the rest of onCreate and any caller of EmulatorApp.instance can use it;
         // reading it before onCreate throws.
         instance = this
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> onCreateUncaughtHandler(this, thread, e) }
         // RevenueCat must be configured before any offerings are requested.
         Purchases.configure(
             PurchasesConfiguration

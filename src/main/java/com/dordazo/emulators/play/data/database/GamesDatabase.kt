@@ -14,6 +14,7 @@ import com.dordazo.emulators.play.data.database.dao.RomInfoDao
 import com.dordazo.emulators.play.data.database.dao.RomLinkDao
 import com.dordazo.emulators.play.data.database.dao.SystemInfoDao
 import com.dordazo.emulators.play.data.database.dao.UserCheatCodeDao
+import com.dordazo.emulators.play.data.database.entity.*
 
 /**
  * Raising version requires a Migration for each step in addMigrations; otherwise Room fails on

@@ -219,7 +219,7 @@ public class GamesDataManagerV3 implements GamesDataManager {
 	private void checkSavedData(OnCompleteListener completeListener) {
 		Log.d(TAG, "Checking saved data...");
 
-		Remote.Res[] resources = Remote.Res.ALL;
+		List<Remote.Res> resources = Remote.Res.ALL;
 		for (Remote.Res resource : resources) {
 			// Only the five table-backed resources are handled; all others in Remote.Res.ALL are
 			// skipped.

@@ -240,7 +240,7 @@ abstract class BaseActivity : AppCompatActivity(), PaywallResultHandler, Updated
             val fileName = Uri.parse(game.romUrl).lastPathSegment
             if (fileName != null && (selectedGame == null || selectedGame == fileName)) {
                 val storage = RetroGameView.Storage(this, fileName)
-                files.addAll(storage.getState())
+                files.addAll(storage.state)
             }
         }
         createFile(files)

@@ -1,5 +1,6 @@
 package com.dordazo.emulators.play.ui.activity
 
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
@@ -10,6 +11,9 @@ import com.dordazo.emulators.play.R
 import com.dordazo.emulators.play.application.EmulatorApp
 import com.dordazo.emulators.play.business.billing.BillingClientLifecycle
 import com.dordazo.emulators.play.business.impl.BusinessImpl
+import com.dordazo.emulators.play.business.reminder.Reminder
+import com.dordazo.emulators.play.fcm.ACTION_PUSH
+import com.games.library.utils.EventLogger
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
@@ -33,7 +37,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity)
         billingClientLifecycle =
-            (application as EmulatorApp).getBillingClientLifecycle()?.also { lifecycle.addObserver(it) }
+            (application as EmulatorApp).billingClientLifecycle.also { lifecycle.addObserver(it) }
         billingClientLifecycle?.purchaseUpdateEvent?.observe(this) {
             if (it != null) {
                 registerPurchases(it)
@@ -86,6 +90,21 @@ class MainActivity : BaseActivity() {
         // Re-delivers the current intent on every resume, so onNewIntent handling must tolerate
         // repeats of the same intent.
         onNewIntent(intent)
+    }
+
+    // Logs the app being opened from a push notification
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        if (intent?.action == ACTION_PUSH) {
+            EventLogger.sendEvent("OPENAPP_PUSH")
+            // Cleared so the onResume re-delivery does not log the same open again.
+            intent.action = null
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        Reminder.checkPoint(this)
     }
 
     private val isMobileAdsInitializeCalled = AtomicBoolean(false)

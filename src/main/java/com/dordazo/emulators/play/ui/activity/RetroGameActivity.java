@@ -213,7 +213,7 @@ public class RetroGameActivity extends BaseActivity {
         viewModel = provider.get(RetroGameActivityViewModel.class);
 
         gameViewModel = provider.get(FragmentGameViewModel.class);
-        gameViewModel.addFromParentViewListener(event -> {
+        gameViewModel.addFromParentViewListener(new FragmentGameViewModel.EventListener() { @Override public void onEvent(FragmentGameViewModel.Event event) {
             if (event == FragmentGameViewModel.Event.GAME_HAS_SAVE) {
                 onSavedGameFound();
             } else if (event == FragmentGameViewModel.Event.SAVE_GAME) {
@@ -221,7 +221,7 @@ public class RetroGameActivity extends BaseActivity {
             } else if (event == FragmentGameViewModel.Event.LOAD_NEW_GAME) {
                 onStartGame();
             }
-        });
+        }});
 
         // This local shadows the field; this.viewModel is the activity view model that receives
         // the settings callbacks.

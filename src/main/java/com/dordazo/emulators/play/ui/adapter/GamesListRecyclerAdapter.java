@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dordazo.emulators.play.R;
 import com.dordazo.emulators.play.business.BusinessController;
 import com.dordazo.emulators.play.business.impl.BusinessImpl;
@@ -39,6 +41,27 @@ public class GamesListRecyclerAdapter extends SortedListAdapter<GamesListItem> {
         this.isHorizontal = isHorizontal;
         this.showFavorite = showFavorite;
         updateNativeAd(context);
+        // Ad rows shift the positions of the games after them, so while ads are shown any change
+        // reported at a list index refreshes the whole list.
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeChanged(int start, int count) { refreshWithAds(); }
+            @Override public void onItemRangeInserted(int start, int count) { refreshWithAds(); }
+            @Override public void onItemRangeRemoved(int start, int count) { refreshWithAds(); }
+            @Override public void onItemRangeMoved(int from, int to, int count) { refreshWithAds(); }
+        });
+    }
+
+    private void refreshWithAds() {
+        if (showNativeAd) notifyDataSetChanged();
+    }
+
+    /**
+     * One ad row follows every ADS_AFTER games.
+     */
+    @Override
+    public int getItemCount() {
+        int count = super.getItemCount();
+        return showNativeAd ? count + count / ADS_AFTER : count;
     }
 
     private boolean showNativeAd;
@@ -66,13 +89,13 @@ public class GamesListRecyclerAdapter extends SortedListAdapter<GamesListItem> {
     public void addItems(List<GamesListItem> gamesList) {
         if (gamesList.isEmpty()) {
             edit().replaceAll(gamesList).commit();
-        } else if (getItemCount() == 0) {
+        } else if (super.getItemCount() == 0) {
             addNewItems(gamesList);
         } else {
             List<GamesListItem> itemsToRemove = new ArrayList<>();
             // Removals and additions are committed only after the loop, so indices up to this
             // count stay valid while scanning.
-            int countToFor = getItemCount();
+            int countToFor = super.getItemCount();
             for (int i = 0; i < countToFor; i++) {
                 GamesListItem itemData = getItem(i);
                 boolean found = false;
@@ -109,9 +132,8 @@ public class GamesListRecyclerAdapter extends SortedListAdapter<GamesListItem> {
 
     @Override
     public int getItemViewType(int position) {
-        // With ADS_AFTER at 8, positions 8, 16, 24 and so on are ads. The ad takes that slot, and
-        // getItemCount stays the same.
-        if (showNativeAd && position != 0 && position % ADS_AFTER == 0)
+        // With ADS_AFTER at 8, positions 8, 17, 26 and so on are ads, each after eight games.
+        if (showNativeAd && (position + 1) % (ADS_AFTER + 1) == 0)
             return AD_VIEW;
         return ITEM_VIEW;
     }
@@ -129,7 +151,7 @@ public class GamesListRecyclerAdapter extends SortedListAdapter<GamesListItem> {
     }
 
     public void updateDownloaded(String romUrl) {
-        int countToFor = getItemCount();
+        int countToFor = super.getItemCount();
         for (int i = 0; i < countToFor; i++) {
             GamesListItem itemData = getItem(i);
             if (romUrl.equals(itemData.getRomUrl())) {
@@ -144,7 +166,7 @@ public class GamesListRecyclerAdapter extends SortedListAdapter<GamesListItem> {
      * Keyed by hash CRC, unlike the ROM-URL updates; it also clears any in-progress download flag.
      */
     public void updateDeleted(String hashCrc) {
-        int countToFor = getItemCount();
+        int countToFor = super.getItemCount();
         for (int i = 0; i < countToFor; i++) {
             GamesListItem itemData = getItem(i);
             if (hashCrc.equals(itemData.getHashCrc())) {
@@ -157,7 +179,7 @@ public class GamesListRecyclerAdapter extends SortedListAdapter<GamesListItem> {
     }
 
     public void updateFavorite(String romUrl, boolean status) {
-        int countToFor = getItemCount();
+        int countToFor = super.getItemCount();
         for (int i = 0; i < countToFor; i++) {
             GamesListItem itemData = getItem(i);
             if (romUrl.equals(itemData.getRomUrl())) {
@@ -175,7 +197,7 @@ public class GamesListRecyclerAdapter extends SortedListAdapter<GamesListItem> {
         if (getItemViewType(position) == AD_VIEW) {
             ((NativeAdViewHolder) holder).performBind(new GamesListItem());
         } else {
-            GamesListItem item = getItem(position);
+            GamesListItem item = getItem(showNativeAd ? position - position / (ADS_AFTER + 1) : position);
             ((GameItemViewHolder) holder).performBind(item);
         }
     }

@@ -53,7 +53,7 @@ public class FragmentMain extends Fragment {
 
     public static final String NAME_HASH = "name_file_hash";
     public static final String ACTION_SHOW_PREMIUM = "action_show_premium_suggestion";
-    public static final String ACTION_SHOW_ERROR = "action_show_premium_suggestion";
+    public static final String ACTION_SHOW_ERROR = "action_show_error";
     public static final String ACTION_MAYBE_START_GAME = "action_make_choice_and_start_game";
     public static final String ACTION_SHOW_DETAIL = "action_show_game_detail";
     public static final String KEY_MESSAGE = "key_message";
@@ -345,7 +345,7 @@ public class FragmentMain extends Fragment {
         final IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_MAYBE_START_GAME);
         filter.addAction(ACTION_SHOW_PREMIUM);
-        filter.addAction(ACTION_SHOW_PREMIUM);
+        filter.addAction(ACTION_SHOW_ERROR);
         filter.addAction("purchase_status_updated");
         filter.addAction(ACTION_SHOW_DETAIL);
         if (getContext() != null) {
@@ -384,7 +384,7 @@ public class FragmentMain extends Fragment {
                 showPremium();
             } else if (intent.getAction().equals(ACTION_SHOW_DETAIL)) {
                 showGameDetail(intent.getStringExtra("GamesListItem"));
-            } else if (intent.getAction().equals(ACTION_SHOW_PREMIUM)) {
+            } else if (intent.getAction().equals(ACTION_SHOW_ERROR)) {
                 String message = null;
                 if (intent.hasExtra(KEY_MESSAGE)) {
                     message = intent.getStringExtra(KEY_MESSAGE);

@@ -186,7 +186,9 @@ class FragmentSettings : BaseFragment() {
     private fun changeModeNameFor(view: TextView?, modeSet: Array<String>, tag: String, dir: Int) {
         // Example with a 3-entry set: stored 2 plus dir 1 gives 3, and stored 0 minus 1 gives -1.
         // Both are ignored, so the modes never wrap around.
-        var pos = prefs?.getInt(tag, 0) ?: 0
+        // The default matches the one fillModeNames shows: the extra button mode starts at 2.
+        val defaultPos = if (tag == "gen_settings_extrabutton_mode") BuildHelper.DEFAULT_EXTRA_BUTTON_MODE else 0
+        var pos = prefs?.getInt(tag, defaultPos) ?: defaultPos
         pos += dir
 
         if (pos < 0 || pos >= modeSet.size) {

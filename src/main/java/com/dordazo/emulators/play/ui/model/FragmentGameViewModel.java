@@ -380,6 +380,7 @@ public class FragmentGameViewModel  extends AndroidViewModel {
         corePath = getCore(currentSystemId);
         if (corePath.isEmpty()) {
             handleError("Cannot find core for system: " + launchData.getSystemShortName());
+            return;
         }
         // Both listeners hear LOAD_NEW_GAME before the launch counters change.
         listener.onEvent(Event.LOAD_NEW_GAME);

@@ -256,7 +256,7 @@ public class FragmentMainViewModel extends AndroidViewModel implements DefaultLi
    */
   private void handleError(Throwable e) {
     String message = "Database ERROR: " + e.getLocalizedMessage();
-    Intent intent = new Intent("action_show_premium_suggestion");
+    Intent intent = new Intent("action_show_error");
     intent.putExtra("key_message", message);
     getApplication().sendBroadcast(intent);
   }

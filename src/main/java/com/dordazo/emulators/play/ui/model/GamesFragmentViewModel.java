@@ -346,9 +346,10 @@ public abstract class GamesFragmentViewModel extends AndroidViewModel implements
 
     private final Observer<String> searchQueryObserver = query -> {
         if (query != null && query.toLowerCase().contains("poke")) {
-            // A query containing "poke" anywhere has its first four characters replaced by "poké",
-            // so "pokemon" becomes "pokémon" and matches names spelled with the accent.
-            query = "pok\u00e9" + query.substring(4);
+            // The "poke" in the query is replaced by "poké", so "pokemon" becomes "pokémon" and
+            // matches names spelled with the accent.
+            int at = query.toLowerCase().indexOf("poke");
+            query = query.substring(0, at) + "pok\u00e9" + query.substring(at + 4);
         }
         currentQuery = query;
 

@@ -302,6 +302,7 @@ class RetroGameView : FrameLayout {
 
         } catch (e: Exception) {
             listener?.onError(e)
+            return
         }
         EventLogger.sendEvent("SETTINGS_GAME_LOAD")
         listener?.onComplete()
@@ -341,6 +342,7 @@ class RetroGameView : FrameLayout {
             if (autoSave) capturePreview { bitmap -> savePreviewToSlot(slot, autoSave = true, bitmap) }
         } catch (e: Exception) {
             listener?.onError(e)
+            return
         }
         listener?.onComplete()
     }
@@ -438,7 +440,7 @@ class RetroGameView : FrameLayout {
                 // addStateFile and removeStateFile.
                 if (savedGames.isEmpty()) {
                     File(storagePath).listFiles()?.filter {
-                        it.isFile && it.name.contains(romName + ".state") && !it.name.endsWith(
+                        it.isFile && it.name.startsWith(romName + ".state") && !it.name.endsWith(
                             ".png",
                             ignoreCase = true
                         )

@@ -186,11 +186,12 @@ public class FragmentControlSettings extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Moves a stored mode index by step without wrapping; an unset key counts as 0. With 3 modes
-     * and 2 stored, +1 gives 3, which is ignored: nothing is saved, shown or notified.
+     * Moves a stored mode index by step without wrapping; an unset key counts as the default the
+     * labels show (gamepad 1, extra buttons 2, others 0). With 3 modes and 2 stored, +1 gives 3,
+     * which is ignored: nothing is saved, shown or notified.
      */
     private void changeModeNameFor(TextView modeView, String[] modeSet, String settingsTag, int step) {
-        final int mode = prefs.getInt(settingsTag, 0);
+        final int mode = prefs.getInt(settingsTag, GAME_PAD_MODE_TAG.equals(settingsTag) ? 1 : EXTRA_BUTTON_MODE_TAG.equals(settingsTag) ? 2 : 0);
         final int newValue = mode + step;
 
         if (newValue < 0 || newValue >= modeSet.length) {

@@ -305,7 +305,7 @@ public class FragmentGameSettings extends Fragment implements View.OnClickListen
      * are ignored without saving or notifying.
      */
     private void changeModeNameFor(TextView modeView, String[] modeSet, String settingsTag, int step) {
-        final int mode = prefs.getInt(settingsTag, 0);
+        final int mode = prefs.getInt(settingsTag, FragmentControlSettings.EXTRA_BUTTON_MODE_TAG.equals(settingsTag) ? 2 : 0);
         final int newValue = mode + step;
 
         if (newValue < 0 || newValue >= modeSet.length) {

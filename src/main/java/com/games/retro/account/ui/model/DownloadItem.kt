@@ -1,6 +1,0 @@
-package com.games.retro.account.ui.model
-
-/**
- * Stored as JSON under download_ids; id is the system download id.
- */
-data class DownloadItem(var id: Long, val path: String, val url: String)
