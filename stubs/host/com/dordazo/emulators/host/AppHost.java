@@ -26,7 +26,7 @@ import java.util.List;
 public class AppHost {
     @Test
     public void start() throws Exception {
-        BuildHelper.DEFAULT_RES_INFO_URL = ContentServer.start().base() + "/res_info.json";
+        BuildHelper.DEFAULT_RES_INFO_URL = ContentServer.start() + "/res_info.json";
         Activity activity = launch();
         for (int second = 0; second < 10; second++) {
             Thread.sleep(200);

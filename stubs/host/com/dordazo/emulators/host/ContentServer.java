@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -25,18 +26,28 @@ public final class ContentServer {
     public static final int PORT = 8089;
     private static ContentServer running;
 
-    public ContentServer(File root) throws IOException {
+    /** A server of the files under root on the given port (0: any free port). */
+    public ContentServer(File root, int port) throws IOException {
         this.root = root;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serveFile);
         server.createContext("/upload/drive/", this::driveUpload);
         server.start();
     }
 
-    /** Serves stubs/content of this checkout; one server stays up for the whole run. */
-    public static synchronized ContentServer start() throws IOException {
-        if (running == null) running = new ContentServer(new File("stubs/content"));
-        return running;
+    /**
+     * Serves stubs/content of this checkout on PORT and gives its address; one server stays up for the
+     * whole run. Where another run already serves the port, that one answers with the same files.
+     */
+    public static synchronized String start() throws IOException {
+        if (running == null) {
+            try {
+                running = new ContentServer(new File("stubs/content"), PORT);
+            } catch (BindException e) {
+                return "http://127.0.0.1:" + PORT;
+            }
+        }
+        return running.base();
     }
 
     public String base() {

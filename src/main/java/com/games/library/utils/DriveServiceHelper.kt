@@ -40,8 +40,8 @@ class DriveServiceHelper(drive: Drive) {
         .build()
 
     /**
-     * Uploads the file under its own name to the user's Drive in one multipart request. The result
-     * is the new Drive file's id.
+     * Uploads the file under its own name to the user's Drive in one uncompressed multipart request.
+     * The result is the new Drive file's id.
      */
     fun createFile(file: File): Task<String> = Tasks.call(executor) {
         val metadata = com.google.api.services.drive.model.File().setName(file.name)
@@ -49,6 +49,7 @@ class DriveServiceHelper(drive: Drive) {
             .create(metadata, FileContent("application/octet-stream", file))
             .setFields("id")
         request.mediaHttpUploader.isDirectUploadEnabled = true
+        request.disableGZipContent = true
         request.execute()?.id ?: throw IOException("Null result when requesting file creation.")
     }
 

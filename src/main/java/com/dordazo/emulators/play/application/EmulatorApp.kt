@@ -53,7 +53,7 @@ class EmulatorApp : LibApp() {
 
         // A single-thread executor makes image loads run one at a time.
         val builder = Picasso.Builder(instance)
-            .downloader(okHttpClient as Downloader?)
+            .downloader(okHttpClient as Downloader)
             .executor(Executors.newSingleThreadExecutor())
             .build()
         // This must run before any Picasso.get(), and Picasso throws if a singleton is already
