@@ -18,9 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -30,7 +30,7 @@ public class AppHost {
         Activity activity = launch();
         for (int second = 0; second < 10; second++) {
             Thread.sleep(200);
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         System.out.println("== " + activity.getClass().getSimpleName() + " shows:");
         for (String text : visibleTexts(activity.getWindow().getDecorView())) {
