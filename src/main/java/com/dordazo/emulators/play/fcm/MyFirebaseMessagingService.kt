@@ -32,8 +32,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 }
             }
 
-        // The same action is set on the intent from every branch above.
-        intent.action = ACTION_PUSH
+        // Only the main-screen intent takes the push action; the store and web intents keep ACTION_VIEW.
+        if (intent.action == null) intent.action = ACTION_PUSH
 
         Log.d("Firebase", "Message received. type:${remoteMessage.data[DATA_KEY]}")
 

@@ -97,8 +97,6 @@ class MainActivity : BaseActivity() {
         super.onNewIntent(intent)
         if (intent?.action == ACTION_PUSH) {
             EventLogger.sendEvent("OPENAPP_PUSH")
-            // Cleared so the onResume re-delivery does not log the same open again.
-            intent.action = null
         }
     }
 
