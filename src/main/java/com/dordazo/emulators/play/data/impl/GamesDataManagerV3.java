@@ -34,6 +34,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -65,7 +66,9 @@ public class GamesDataManagerV3 implements GamesDataManager {
 	 */
 	@Override
 	public void maybeUpdateGameData(OnCompleteListener completeListener) {
-		Completable.fromAction(() -> {
+		// One update at a time (splash and the resource check both start one at launch): two
+		// first-run seeds at once replace each other's rows and break the foreign keys.
+		Completable.fromAction(() -> { synchronized (GamesDataManagerV3.class) {
 			fillAdsRes();
 
 			// An empty rom link table means a first run, so every table is seeded from assets.
@@ -84,7 +87,7 @@ public class GamesDataManagerV3 implements GamesDataManager {
 				// check if some updated files could be applied
 				checkSavedData(null);
 			}
-		})
+		}})
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new CompletableObserver() {
@@ -219,7 +222,9 @@ public class GamesDataManagerV3 implements GamesDataManager {
 	private void checkSavedData(OnCompleteListener completeListener) {
 		Log.d(TAG, "Checking saved data...");
 
-		List<Remote.Res> resources = Remote.Res.ALL;
+		// A rom_links row needs its roms row, so rom infos are applied before games.
+		List<Remote.Res> resources = new ArrayList<>(Remote.Res.ALL);
+		Collections.swap(resources, resources.indexOf(Remote.Res.GAMES), resources.indexOf(Remote.Res.ROM_INFOS));
 		for (Remote.Res resource : resources) {
 			// Only the five table-backed resources are handled; all others in Remote.Res.ALL are
 			// skipped.

@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
@@ -21,8 +22,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Same transaction rules as CheatLinkDao_Impl, keyed by rom_id. Replacing a rom deletes its
- * rom_links row through the foreign key cascade.
+ * Same transaction rules as CheatLinkDao_Impl, keyed by rom_id. insertAll updates a stored rom in
+ * place: replacing it would delete its rom_links row through the foreign key cascade.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class RomInfoDao_Impl implements RomInfoDao {
@@ -30,7 +31,7 @@ public final class RomInfoDao_Impl implements RomInfoDao {
 
   private final EntityInsertionAdapter<RomInfo> __insertionAdapterOfRomInfo;
 
-  private final EntityInsertionAdapter<RomInfo> __insertionAdapterOfRomInfo_1;
+  private final EntityUpsertionAdapter<RomInfo> __upsertionAdapterOfRomInfo;
 
   private final EntityDeletionOrUpdateAdapter<RomInfo> __deletionAdapterOfRomInfo;
 
@@ -42,23 +43,6 @@ public final class RomInfoDao_Impl implements RomInfoDao {
       @Override
       public String createQuery() {
         return "INSERT OR ABORT INTO `roms` (`rom_id`,`rom_hash_crc`,`rom_system_id`) VALUES (?,?,?)";
-      }
-
-      @Override
-      public void bind(SupportSQLiteStatement stmt, RomInfo value) {
-        stmt.bindLong(1, value.getRomID());
-        if (value.getRomHashCRC() == null) {
-          stmt.bindNull(2);
-        } else {
-          stmt.bindString(2, value.getRomHashCRC());
-        }
-        stmt.bindLong(3, value.getSystemID());
-      }
-    };
-    this.__insertionAdapterOfRomInfo_1 = new EntityInsertionAdapter<RomInfo>(__db) {
-      @Override
-      public String createQuery() {
-        return "INSERT OR REPLACE INTO `roms` (`rom_id`,`rom_hash_crc`,`rom_system_id`) VALUES (?,?,?)";
       }
 
       @Override
@@ -101,6 +85,7 @@ public final class RomInfoDao_Impl implements RomInfoDao {
         stmt.bindLong(4, value.getRomID());
       }
     };
+    this.__upsertionAdapterOfRomInfo = new EntityUpsertionAdapter<RomInfo>(__insertionAdapterOfRomInfo, __updateAdapterOfRomInfo);
   }
 
   @Override
@@ -121,7 +106,7 @@ public final class RomInfoDao_Impl implements RomInfoDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfRomInfo_1.insert(objs);
+      __upsertionAdapterOfRomInfo.upsert(objs);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
