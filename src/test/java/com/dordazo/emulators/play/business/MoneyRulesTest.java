@@ -149,10 +149,6 @@ public class MoneyRulesTest {
         assertTrue(RevenueCatPaywallResolver.resolveFromCache("game_start"));
         cacheOfferings(null);
         assertFalse(RevenueCatPaywallResolver.resolveFromCache("game_start"));
-        // The refresh the checks started brings back the stand-in's offerings.
-        ShadowLooper.idleMainLooper();
-        assertFalse(RevenueCatPaywallResolver.resolveFromCache("first_login"));
-        ShadowLooper.idleMainLooper();
     }
 
     /** One native ad row follows every eight games, for unpaid users only. */

@@ -45,7 +45,6 @@ import com.revenuecat.purchases.Offering;
 import com.revenuecat.purchases.Offerings;
 import com.revenuecat.purchases.Purchases;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -207,9 +206,7 @@ public class MoneyTest {
         AccountManager.get(main).setAuthToken(account,
                 GoogleAccountCredential.usingOAuth2(main, Collections.singleton(DriveScopes.DRIVE_FILE)).getScope(), "token");
         openSettings(main);
-        View backup = settings(main).findViewById(R.id.backup_google_drive);
-
-        backup.performClick();
+        settings(main).findViewById(R.id.backup_google_drive).performClick();
         waitUntil(() -> at(main, R.id.fragmentBilling2));
         assertNull(ShadowDialog.getLatestDialog());
         main.findViewById(R.id.iv_close).performClick();
@@ -311,11 +308,5 @@ public class MoneyTest {
         Field cache = RevenueCatPaywallResolver.class.getDeclaredField("cachedOfferings");
         cache.setAccessible(true);
         cache.set(null, offerings);
-    }
-
-    /** The choice of paywall is a process-wide setting. */
-    @After
-    public void forgetPaywallChoice() {
-        BuildHelper.showRevenueCatPaywall = false;
     }
 }
