@@ -201,9 +201,14 @@ public class MainScreensTest {
         search.setQuery("COURIER", false);
         idle();
         assertEquals(Arrays.asList("Comet Courier"), gridNames(activity));
+        search.setQuery("no such game", false);
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_games_layout).getVisibility());
         search.setQuery("greenrow", false);
         idle();
         assertEquals(Arrays.asList("Pixel Farmer"), gridNames(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.all_games_content).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.no_games_layout).getVisibility());
     }
 
     /** J7: the heart on a grid row adds the game to the favourites row; clearing it empties the row. */
@@ -239,7 +244,6 @@ public class MainScreensTest {
         activity.findViewById(R.id.nav_item_home).performClick();
         ((SearchView) activity.findViewById(R.id.search)).setQuery("no such game", false);
         idle();
-        activity.findViewById(R.id.sort_by_alphabet).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_games_layout).getVisibility());
         activity.findViewById(R.id.use_guide).performClick();
         waitUntil(() -> destination(activity) == R.id.fragmentHelp);
@@ -249,17 +253,15 @@ public class MainScreensTest {
         waitUntil(() -> destination(activity) == R.id.fragmentMain);
     }
 
-    /** J12: a game's detail request (action_show_game_detail) opens its detail screen; back returns. */
+    /** J12: a tap on a grid row opens that game's detail screen; back returns. */
     @Test
-    public void gameDetailScreenOpensFromDetailRequest() throws Exception {
+    public void gameDetailScreenOpensFromRowTap() throws Exception {
         Activity activity = openMain();
-        FragmentAllGamesViewModel model = new ViewModelProvider((ComponentActivity) activity)
-                .get(FragmentAllGamesViewModel.class);
-        GamesListItem game = grid(activity).getItem(2);
-        model.recyclerItemsListener.onDetailClicked(game);
+        GamesListItem game = grid(activity).getItem(1);
+        row(activity, 1).performClick();
         waitUntil(() -> destination(activity) == R.id.fragmentDetail);
 
-        assertEquals("Comet Courier", ((TextView) activity.findViewById(R.id.game_name)).getText());
+        assertEquals("Sky Pilot Demo", ((TextView) activity.findViewById(R.id.game_name)).getText());
         ((CompoundButton) activity.findViewById(R.id.favorites)).performClick();
         assertEquals(Arrays.asList(game.getRomUrl()), Prefs.getInstance().getFavorites());
         activity.findViewById(R.id.back).performClick();

@@ -110,6 +110,11 @@ public class GameItemViewHolder extends SortedListAdapter.ViewHolder<GamesListIt
         updateAction(gamesListItem, -1);
         // Tapping the cover acts exactly like tapping the action button.
         ivCover.setOnClickListener(v -> buttonView.performClick());
+        itemView.setOnClickListener(v -> {
+            if (gameItemListener != null) {
+                gameItemListener.onDetailClicked(gamesListItem);
+            }
+        });
 
         moreView.setOnClickListener(v -> {
             PopupMenu menu = new PopupMenu(v.getContext(), v);

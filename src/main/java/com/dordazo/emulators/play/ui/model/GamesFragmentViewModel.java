@@ -357,7 +357,7 @@ public abstract class GamesFragmentViewModel extends AndroidViewModel implements
             EventLogger.INSTANCE.send("SEARCH", query);
         }
 
-        addFilteredItems();
+        callback.onGamesListChanged(addFilteredItems());
     };
 
     private Comparator<GamesListItem> getAllGamesComparator() {
