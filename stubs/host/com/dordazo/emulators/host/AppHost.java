@@ -1,5 +1,6 @@
 // Starts the app in its host (Robolectric) from the manifest's launcher entry, with the local content
-// server running, and prints the texts the screen shows. Run: see README.md.
+// server running, and prints the texts the screen shows. Run: see README.md. The tests drive the host
+// through its static helpers.
 package com.dordazo.emulators.host;
 
 import android.app.Activity;
@@ -9,7 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
 import com.dordazo.emulators.build.BuildHelper;
+import com.dordazo.emulators.play.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +25,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -66,5 +76,53 @@ public class AppHost {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
         }
+    }
+
+    /** The id of the main navigation graph's current screen, 0 while there is none. */
+    public static int destination(Activity activity) {
+        NavController nav = Navigation.findNavController(activity, R.id.main_host);
+        return nav.getCurrentDestination() == null ? 0 : nav.getCurrentDestination().getId();
+    }
+
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        waitUntil(condition, 15_000);
+    }
+
+    /**
+     * Idles the main looper (its clock moves on) while background work runs, until the condition holds
+     * (a view not there yet counts as not yet), then runs what is due now (e.g. the fragment transaction
+     * of a navigation just seen). Fails when it still does not hold after the given time. The condition
+     * is not asked again once it holds, so it may consume what it checks (e.g. the next started activity).
+     */
+    public static void waitUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!holds(condition)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (NullPointerException notYet) {
+            return false;
+        }
+    }
+
+    /** Runs the main looper's next second of posted work. */
+    public static void settle() {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Runs the work on a thread of its own (Room refuses the main thread) and gives its answer. */
+    public static <T> T offMain(Callable<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<>(work);
+        new Thread(task).start();
+        return task.get(10, TimeUnit.SECONDS);
     }
 }

@@ -1,7 +1,7 @@
 package com.dordazo.emulators.play.business;
 
+import static com.dordazo.emulators.host.AppHost.waitUntil;
 import static com.dordazo.emulators.play.business.MoneyTest.cacheOfferings;
-import static com.dordazo.emulators.play.business.MoneyTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

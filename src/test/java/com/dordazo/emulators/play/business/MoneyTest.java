@@ -1,11 +1,11 @@
 package com.dordazo.emulators.play.business;
 
+import static com.dordazo.emulators.host.AppHost.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -59,8 +59,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** J24-J29: subscription, paywall, ads, rate, share and Drive, each reached from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -292,15 +290,6 @@ public class MoneyTest {
     private static Fragment screen(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_host)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            if (done.getAsBoolean()) return;
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        fail("timed out");
     }
 
     /** Test code stands in for RevenueCat's offerings as last fetched. */

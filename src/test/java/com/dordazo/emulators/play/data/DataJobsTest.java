@@ -1,5 +1,9 @@
 package com.dordazo.emulators.play.data;
 
+import static com.dordazo.emulators.host.AppHost.destination;
+import static com.dordazo.emulators.host.AppHost.offMain;
+import static com.dordazo.emulators.host.AppHost.settle;
+import static com.dordazo.emulators.host.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,8 +29,6 @@ import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordazo.emulators.build.BuildHelper;
@@ -47,16 +49,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -215,11 +212,6 @@ public class DataJobsTest {
         return activity;
     }
 
-    private static int destination(Activity activity) {
-        NavController nav = Navigation.findNavController(activity, R.id.main_host);
-        return nav.getCurrentDestination() == null ? 0 : nav.getCurrentDestination().getId();
-    }
-
     private static FragmentAllGamesViewModel games(Activity activity) {
         return new ViewModelProvider((FragmentActivity) activity).get(FragmentAllGamesViewModel.class);
     }
@@ -278,27 +270,5 @@ public class DataJobsTest {
         } catch (AssertionError notShown) {
             return null;
         }
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /** Room refuses the main thread. */
-    private static <T> T offMain(Callable<T> work) throws Exception {
-        FutureTask<T> task = new FutureTask<>(work);
-        new Thread(task).start();
-        return task.get(10, TimeUnit.SECONDS);
     }
 }

@@ -1,5 +1,6 @@
 package com.dordazo.emulators.play.data;
 
+import static com.dordazo.emulators.host.AppHost.offMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -138,12 +138,5 @@ public class DataRulesTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(done.get());
-    }
-
-    /** Room refuses the main thread. */
-    private static <T> T offMain(java.util.concurrent.Callable<T> work) throws Exception {
-        FutureTask<T> task = new FutureTask<>(work);
-        new Thread(task).start();
-        return task.get(10, TimeUnit.SECONDS);
     }
 }

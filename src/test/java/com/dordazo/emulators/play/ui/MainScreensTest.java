@@ -1,5 +1,7 @@
 package com.dordazo.emulators.play.ui;
 
+import static com.dordazo.emulators.host.AppHost.destination;
+import static com.dordazo.emulators.host.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +58,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** The main screens (J1-J7, J10, J12-J14), each reached from the launcher with the content server running. */
 @RunWith(RobolectricTestRunner.class)
@@ -337,10 +338,6 @@ public class MainScreensTest {
         return Navigation.findNavController(activity, R.id.main_host);
     }
 
-    private static int destination(Activity activity) {
-        return nav(activity).getCurrentDestination() == null ? 0 : nav(activity).getCurrentDestination().getId();
-    }
-
     private static void back(Activity activity) {
         ((ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
     }
@@ -389,27 +386,6 @@ public class MainScreensTest {
         for (int i = 0; i < 5; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    /**
-     * Idles the main looper (its clock moves on) while background work runs, until the condition holds
-     * (a view not there yet counts as not yet).
-     */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !holds(condition); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(condition.getAsBoolean());
-        ShadowLooper.idleMainLooper(); // e.g. the fragment transaction of a navigation just seen
-    }
-
-    private static boolean holds(BooleanSupplier condition) {
-        try {
-            return condition.getAsBoolean();
-        } catch (NullPointerException notYet) {
-            return false;
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.dordazo.emulators.play.ui;
 
+import static com.dordazo.emulators.host.AppHost.offMain;
+import static com.dordazo.emulators.host.AppHost.settle;
+import static com.dordazo.emulators.host.AppHost.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,9 +60,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** J15-J23: a downloaded game is played in RetroGameActivity with the emulator-core stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -408,25 +409,6 @@ public class PlayingTest {
         event.recycle();
     }
 
-    private static void settle() {
-        for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        waitUntil(condition, 10_000);
-    }
-
-    private static void waitUntil(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static <T> T waitFor(Callable<T> value) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
         T result;
@@ -437,12 +419,4 @@ public class PlayingTest {
         assertNotNull(result);
         return result;
     }
-
-    /** Room refuses the main thread. */
-    private static <T> T offMain(Callable<T> work) throws Exception {
-        FutureTask<T> task = new FutureTask<>(work);
-        new Thread(task).start();
-        return task.get(10, TimeUnit.SECONDS);
-    }
-
 }
