@@ -131,6 +131,10 @@ public abstract class SortedListAdapter<T extends SortedListAdapter.ViewModel> e
         if (!callbacks.contains(callback)) callbacks.add(callback);
     }
 
+    public void removeCallback(Callback callback) {
+        callbacks.remove(callback);
+    }
+
     public Editor<T> edit() {
         return new ListEditor();
     }

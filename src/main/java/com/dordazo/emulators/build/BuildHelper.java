@@ -14,7 +14,7 @@ public final class BuildHelper {
     public static final String BANNER_AD = "YOUR_BANNER_AD_UNIT_ID";
     public static final String CURRENT_SYSTEM_ID = "gba";
     public static final int DEFAULT_EXTRA_BUTTON_MODE = 2;
-    public static String DEFAULT_RES_INFO_URL = "http://res.example/res/gb_gba/old_arcade_gba/res_info.json";
+    public static String DEFAULT_RES_INFO_URL = "https://res.example/res/gb_gba/old_arcade_gba/res_info.json";
     public static final String DOWNLOAD_URL = "https://downloads.example/roms/gba/";
     public static final String GAMES_NEW_DB_NAME = "games_db_gb_1";
     public static final String IMAGE_URL = "https://m.media-amazon.com/images/W/IMAGERENDERING_521856-T1/images/I/81s7B+Als-L.jpg";

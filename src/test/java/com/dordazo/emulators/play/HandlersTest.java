@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -58,6 +59,8 @@ public class HandlersTest {
         assertEquals(MyFirebaseMessagingService.class.getName(), info.serviceInfo.name);
         for (int i = 0; i < extras.length; i += 2) event.putExtra(extras[i], extras[i + 1]);
         Robolectric.buildService(MyFirebaseMessagingService.class, event).create().startCommand(0, 1);
+        // Other apps may not fill in the tap's intent, implicit or not.
+        assertTrue((shadowOf(lastNotification().contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
         return shadowOf(lastNotification().contentIntent).getSavedIntent();
     }
 
@@ -74,8 +77,8 @@ public class HandlersTest {
         assertEquals("News", lastNotification().extras.getString(Notification.EXTRA_TITLE));
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
-        // Tapping opens main, which logs the push open once.
-        Robolectric.buildActivity(MainActivity.class, main).setup();
+        // Tapping opens main, which logs the push open once, however often it resumes.
+        Robolectric.buildActivity(MainActivity.class, main).setup().pause().resume();
         long opens = ShadowLog.getLogsForTag("EventLogger").stream()
                 .filter(log -> log.msg.equals("OPENAPP_PUSH")).count();
         assertEquals(1, opens);

@@ -172,7 +172,7 @@ data class GameSystem(
             if (name.startsWith(".")) return false
 
             return SYSTEMS.any {
-                it.id == "gba" && it.supportedExtensions.any {
+                it.supportedExtensions.any {
                     // Lowercasing lets "Game.GBA" match the "gba" extension.
                     name.lowercase(Locale.US).endsWith(".$it") ||
                             name.endsWith(".$it") }

@@ -61,9 +61,9 @@ class NotificationHelper(private val context: Context) {
 
     private fun createNotification(model: NotificationModel): NotificationCompat.Builder {
         val flags: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            PendingIntent.FLAG_MUTABLE
-        } else {
             PendingIntent.FLAG_IMMUTABLE
+        } else {
+            PendingIntent.FLAG_MUTABLE
         }
         // The request code is the notification id. An equal intent therefore reuses the existing
         // PendingIntent, and FLAG_UPDATE_CURRENT swaps in the new extras.

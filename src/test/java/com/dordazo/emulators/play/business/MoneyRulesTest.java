@@ -4,12 +4,19 @@ import static com.dordazo.emulators.host.AppHost.waitUntil;
 import static com.dordazo.emulators.play.business.MoneyTest.cacheOfferings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -24,7 +31,10 @@ import com.dordazo.emulators.play.data.remote.Remote;
 import com.dordazo.emulators.play.ui.activity.MainActivity;
 import com.dordazo.emulators.play.ui.adapter.GamesListRecyclerAdapter;
 import com.dordazo.emulators.play.ui.model.GamesListItem;
+import com.dordazo.emulators.play.ui.view.GoogleOfferViewV2;
+import com.games.library.business.admob.AdMobBannerHelper;
 import com.games.library.utils.java.Prefs;
+import com.google.android.gms.ads.AdView;
 import com.revenuecat.purchases.Offering;
 import com.revenuecat.purchases.Offerings;
 
@@ -69,6 +79,10 @@ public class MoneyRulesTest {
         assertEquals(AdMode.REWARDED_VIDEO, business.getAdModeForPlace(app, AdPlace.BEFORE_LOAD));
         assertEquals(AdMode.INTERSTITIAL, business.getAdModeForPlace(app, AdPlace.ACTION_NATIVE_LIST));
         assertEquals(AdMode.BANNER, business.getAdModeForPlace(app, AdPlace.MAIN_SCREEN_BOTTOM_BANNER));
+        // A place set to a banner shows no full-screen ad: its caller goes on at once.
+        int[] done = {0};
+        business.executeAdForPlace(AdPlace.MAIN_SCREEN_BOTTOM_BANNER, Robolectric.buildActivity(Activity.class).setup().get(), () -> done[0]++);
+        assertEquals(1, done[0]);
         assertEquals(AdMode.NONE, business.getAdModeForPlace(app, AdPlace.DETAIL_CARD_BANNER));
         assertEquals(4000L, (long) business.CLOSE_BTN_TIMEOUT);
         assertEquals(120000L, (long) business.INTERRUPT_TIMEOUT);
@@ -107,6 +121,41 @@ public class MoneyRulesTest {
             if (question != null) question.dismiss();
         }
         assertEquals(3, done[0]);
+
+        // The app-open ad, loaded only when asked for, still reports its end to the caller.
+        business.executeAdForPlace(AdPlace.AFTER_START_APP, activity, () -> done[0]++);
+        waitUntil(() -> done[0] == 4);
+    }
+
+    /** A banner whose container changes width gets a new view for that width, once. */
+    @Test
+    public void bannerFollowsItsContainersWidth() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container, new ViewGroup.LayoutParams(200, 100));
+        AdMobBannerHelper banner = new AdMobBannerHelper(activity, "banner");
+        banner.attach(container);
+        ShadowLooper.idleMainLooper();
+        AdView first = banner.getAdView();
+        banner.reloadIfWidthChanged();
+        ShadowLooper.idleMainLooper();
+        AdView second = banner.getAdView();
+        assertNotSame(first, second);
+        assertSame(container, second.getParent());
+        banner.reloadIfWidthChanged();
+        ShadowLooper.idleMainLooper();
+        assertSame(second, banner.getAdView());
+    }
+
+    /** An offer card shows each text it is given: trial, saving and bottom banners. */
+    @Test
+    public void offerCardShowsItsTexts() {
+        GoogleOfferViewV2 card = new GoogleOfferViewV2(new ContextThemeWrapper(app, R.style.AppTheme));
+        card.setTexts("Yearly", "7 days free", "", "$9.99", "", "Save 50%", "Best value", false);
+        for (int id : new int[]{R.id.tv_trial, R.id.tv_save_banner, R.id.tv_bottom_banner}) {
+            assertEquals(View.VISIBLE, card.findViewById(id).getVisibility());
+        }
+        assertEquals("Save 50%", ((TextView) card.findViewById(R.id.tv_save_banner)).getText().toString());
     }
 
     /** Share asks after the first played game, rate after the second; each at most once. */

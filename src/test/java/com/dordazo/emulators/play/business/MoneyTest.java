@@ -211,6 +211,15 @@ public class MoneyTest {
         waitUntil(() -> at(main, R.id.fragmentMain));
 
         customerInfo("premium_monthly");
+        // An upload that fails gives the screen back.
+        DriveServiceHelper.rootUrl = "http://127.0.0.1:1/";
+        settings(main).findViewById(R.id.backup_google_drive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.settings_backup_google_drive).performClick();
+        signIn(main, account);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(main.getString(R.string.couldnt_create_file)));
+        assertEquals(View.GONE, main.findViewById(R.id.view_progress_layout).getVisibility());
+
+        DriveServiceHelper.rootUrl = drive.base() + "/";
         settings(main).findViewById(R.id.backup_google_drive).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.settings_backup_google_drive).performClick();
         signIn(main, account);

@@ -7,6 +7,7 @@ import static com.dordazo.emulators.host.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,8 @@ import com.dordazo.emulators.host.AppHost;
 import com.dordazo.emulators.host.ContentServer;
 import com.dordazo.emulators.play.R;
 import com.dordazo.emulators.play.data.storage.Storage;
+import com.dordazo.emulators.play.ui.activity.MainActivity;
+import com.dordazo.emulators.play.ui.activity.MainActivityKt;
 import com.dordazo.emulators.play.ui.model.FragmentAllGamesViewModel;
 import com.dordazo.emulators.play.ui.model.GamesListItem;
 import com.games.library.utils.java.Prefs;
@@ -106,6 +109,8 @@ public class DataJobsTest {
         button(activity, "Pixel Farmer").performClick();
         settle();
         AlertDialog agreement = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(agreement.isShowing());
+        agreement.onBackPressed(); // the agreement wants an answer
         assertTrue(agreement.isShowing());
         agreement.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "Play".equals(label(activity, "Pixel Farmer")));
@@ -179,13 +184,17 @@ public class DataJobsTest {
         settle();
         activity.findViewById(R.id.open_downloads_folder).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        if (!Intent.ACTION_GET_CONTENT.equals(chooser.getAction())) { // the permission request it also makes
-            chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        }
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult()); // no permission asked for again
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(romUri));
         waitUntil(() -> downloaded(games, "Comet Courier"));
         assertTrue(FileKtKt.isEqualHash(new File(downloads, "comet_courier.gba"), "3f17a15e"));
+
+        // An interrupted permission request grants nothing.
+        boolean[] granted = {true};
+        ((MainActivity) activity).requestPermissions(new String[]{Manifest.permission.CAMERA}, all -> granted[0] = all);
+        activity.onRequestPermissionsResult(MainActivityKt.PERMISSIONS_REQUEST_CODE, new String[0], new int[0]);
+        assertFalse(granted[0]);
     }
 
     /** The documents app the files come from: it names them (their bytes are registered with the resolver). */

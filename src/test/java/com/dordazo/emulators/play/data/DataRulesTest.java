@@ -16,6 +16,7 @@ import com.dordazo.emulators.play.data.impl.GamesDataManagerV3;
 import com.dordazo.emulators.play.data.remote.impl.RemoteImpl;
 import com.dordazo.emulators.play.data.repository.impl.RepositoryImpl;
 import com.dordazo.emulators.play.data.storage.Storage;
+import com.dordazo.emulators.play.ui.model.GamesListItem;
 import com.games.library.common.OnCompleteListener;
 import com.games.library.utils.java.Prefs;
 import com.games.library.utils.kotlin.FileKtKt;
@@ -31,7 +32,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -85,6 +88,22 @@ public class DataRulesTest {
         assertTrue(FileKtKt.isEqualHash(rom, "00AA276B"));
         assertFalse(FileKtKt.isEqualHash(rom, "aa276b"));
         assertFalse(FileKtKt.isEqualHash(rom, null));
+        // Every system's files count, not only this build's.
+        assertTrue(GameSystem.Companion.isValidFileName("Quest.NES"));
+    }
+
+    /** The first three games are the favourites row, the next three the latest row. */
+    @Test
+    public void gamesListFillsFavouritesAndLatestRows() {
+        RepositoryImpl repository = RepositoryImpl.getInstance(app, GamesDatabase.Companion.getInstance(app));
+        List<GamesListItem> games = new ArrayList<>();
+        for (int i = 0; i < 7; i++) games.add(new GamesListItem(i, "Game " + i, ""));
+        // Items without a hash are told apart by their other fields.
+        assertFalse(games.get(0).isSameModelAs(games.get(1)));
+        repository.updateLiveGamesList(games);
+        ShadowLooper.idleMainLooper();
+        assertEquals(games.subList(0, 3), repository.getFavoritesList().getValue());
+        assertEquals(games.subList(3, 6), repository.getLatestList().getValue());
     }
 
     @Test

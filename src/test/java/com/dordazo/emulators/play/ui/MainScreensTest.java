@@ -12,10 +12,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -51,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -131,6 +134,12 @@ public class MainScreensTest {
                 new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("404", ((TextView) activity.findViewById(R.id.tv_error_code)).getText().toString());
+
+        // A link of another scheme is loaded neither by the page's client nor by the web view itself.
+        WebResourceRequest link = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse("file:///data/secret"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(server + "/retarget.html", shadowOf(web).getLastLoadedUrl());
 
         web.loadUrl("about:blank");
         activity.findViewById(R.id.btn_retry).performClick();

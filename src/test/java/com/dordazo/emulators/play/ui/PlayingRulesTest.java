@@ -60,6 +60,11 @@ public class PlayingRulesTest {
         storage.removeStateFile(4);
         assertNull(new Storage(app, "farm.gba").getAllSlots(true).get(4));
         assertEquals(false, new File(dir, "farm.gba.state_4.png").exists());
+
+        // A save before the first read keeps the saves already there listed.
+        Storage fresh = new Storage(app, "other.gba");
+        fresh.addStateFile(5, false);
+        assertEquals(new File(dir, "other.gba.state_2"), fresh.getAllSlots(true).get(2));
     }
 
     @Test

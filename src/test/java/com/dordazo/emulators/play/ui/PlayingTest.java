@@ -216,6 +216,14 @@ public class PlayingTest {
         assertEquals("0200:63", LibretroDroid.INSTANCE.getCheats().get(0));
         // No server cheat list for the unpaid user.
         assertFalse(stored.stream().anyMatch(c -> c.getName().equals("Max seeds")));
+
+        // A form left open when the overlay closes does not come back with the next one.
+        overlay.findViewById(R.id.add_new_code).performClick();
+        overlay.findViewById(R.id.game_slots_close).performClick();
+        settle();
+        inGameMenu().findViewById(R.id.open_cheats_btn).performClick();
+        settle();
+        assertEquals(View.GONE, overlay.findViewById(R.id.cheats_container).getVisibility());
     }
 
     @Test

@@ -321,6 +321,10 @@ public class BusinessImpl implements BusinessController {
         } else if(adMode == AdMode.APP_START){
             showAppOpenAd(activity);
 
+        } else if(adMode == AdMode.BANNER){
+            // A banner is no full-screen ad: this request ends here and its listener goes.
+            setAdsListener(null);
+            if(onAdCompleteListener != null) onAdCompleteListener.onComplete();
         } else if(adMode == AdMode.NONE && onAdCompleteListener != null){
             onAdCompleteListener.onComplete();
         }
@@ -375,7 +379,9 @@ public class BusinessImpl implements BusinessController {
             );
             EventLogger.INSTANCE.sendEvent("modal_shown");
             alertView.showLegal(!prefs.getBoolean("download_agreement_tag"));
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // Without the dialog nothing would ever complete this request.
+            if(onAdCompleteListener != null) onAdCompleteListener.onComplete();
         }
     }
 

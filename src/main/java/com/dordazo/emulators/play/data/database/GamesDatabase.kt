@@ -45,6 +45,7 @@ abstract class GamesDatabase : RoomDatabase() {
     companion object {
         private var instance: GamesDatabase? = null
 
+        @Synchronized
         fun getInstance(context: Context): GamesDatabase {
             if (instance == null) {
                 instance = Room.databaseBuilder(

@@ -266,6 +266,8 @@ abstract class BaseActivity : AppCompatActivity(), PaywallResultHandler, Updated
                         createFile(files)
                     }
                     ?.addOnFailureListener { exception ->
+                        // The chain stops here, so the screen is given back to the user.
+                        findViewById<View>(R.id.view_progress_layout).visibility = View.GONE
                         Toast.makeText(this, getString(R.string.couldnt_create_file) + exception, Toast.LENGTH_LONG).show()
                     }
             } else {

@@ -88,7 +88,7 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Re-delivers the current intent on every resume, so onNewIntent handling must tolerate
-        // repeats of the same intent.
+        // repeats of the same intent: a push open is logged once, then its action is cleared.
         onNewIntent(intent)
     }
 
@@ -97,6 +97,7 @@ class MainActivity : BaseActivity() {
         super.onNewIntent(intent)
         if (intent?.action == ACTION_PUSH) {
             EventLogger.sendEvent("OPENAPP_PUSH")
+            intent?.action = null
         }
     }
 
@@ -129,7 +130,8 @@ class MainActivity : BaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == PERMISSIONS_REQUEST_CODE) {
-            // One denial reports false. An empty grantResults array reports true.
+            // One denial reports false, and so does an empty grantResults array (an interrupted
+            // request).
             for (grantResult in grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     permissionsResultListener?.onRequestPermissionsResult(isAllGranted = false)
@@ -138,7 +140,7 @@ class MainActivity : BaseActivity() {
                     return
                 }
             }
-            permissionsResultListener?.onRequestPermissionsResult(isAllGranted = true)
+            permissionsResultListener?.onRequestPermissionsResult(isAllGranted = grantResults.isNotEmpty())
             permissionsResultListener = null
         }
     }

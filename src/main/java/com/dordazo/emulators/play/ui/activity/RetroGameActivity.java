@@ -279,6 +279,8 @@ public class RetroGameActivity extends BaseActivity {
 
         viewModel.onDialogShowed();
         if (BuildHelper.showRevenueCatPaywall) {
+            // The paywall activity opens over settings without dismissing it.
+            ignoreNextSettingsDismissed = false;
             launchPaywallActivity();
         } else {
             navController.navigate(R.id.fragmentPaywallHolder);

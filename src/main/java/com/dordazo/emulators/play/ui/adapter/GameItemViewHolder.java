@@ -145,6 +145,8 @@ public class GameItemViewHolder extends SortedListAdapter.ViewHolder<GamesListIt
     }
 
     private void createDownloadObserver(GamesListItem gamesListItem) {
+        // The observer it replaces stops first, so a rebound row follows only its new game.
+        repository.getDownloadsList().removeObserver(downloadObserver);
         // Receives the whole downloads list on every change; only the entry whose URL equals this
         // item's ROM URL drives the button.
         downloadObserver = downloadInfos -> {

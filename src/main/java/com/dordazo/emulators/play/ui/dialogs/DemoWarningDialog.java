@@ -32,6 +32,9 @@ public class DemoWarningDialog extends DialogFragment {
         // through addDialogClickListener survives rotation even though it is never saved to the
         // bundle.
         setRetainInstance(true);
+        // The dialog fragment's own flag wins over the builder's: back or a tap outside must not
+        // close the prompt without an answer.
+        setCancelable(false);
     }
 
     @Override

@@ -75,6 +75,12 @@ class DownloadDialog : DialogFragment(R.layout.download_dialog_layout),
         }
     }
 
+    override fun onDestroyView() {
+        // The activity's view model outlives this dialog, so it keeps no callback into it.
+        viewModel?.removeCallback(this)
+        super.onDestroyView()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // This bare layout is only a placeholder. DialogFragment replaces the content with the
         // inflated fragment view.

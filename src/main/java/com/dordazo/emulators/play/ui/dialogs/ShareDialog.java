@@ -24,6 +24,7 @@ import com.dordazo.emulators.play.R;
 import com.games.library.utils.EventLogger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -134,8 +135,10 @@ public class ShareDialog extends DialogFragment {
             } catch (Exception e) {
                 try {
                     URL url = new URL("https://m.media-amazon.com/images/W/IMAGERENDERING_521856-T1/images/I/81s7B+Als-L.jpg");
-                    Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                    path = MediaStore.Images.Media.insertImage(requireContext().getContentResolver(), bmp, "title", null);
+                    try (InputStream in = url.openConnection().getInputStream()) {
+                        Bitmap bmp = BitmapFactory.decodeStream(in);
+                        path = MediaStore.Images.Media.insertImage(requireContext().getContentResolver(), bmp, "title", null);
+                    }
                     shareImg(path);
                 } catch (Exception e2) {
                     e2.printStackTrace();

@@ -78,6 +78,15 @@ public class FragmentAllGames extends Fragment implements SortedListAdapter.Call
     }
 
     @Override
+    public void onDestroyView() {
+        // The activity's view model and its adapter outlive this view; the next view registers
+        // again.
+        viewModel.removeCallback(this);
+        ((GamesListRecyclerAdapter) recyclerView.getAdapter()).removeCallback(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onEditStarted() {
         // Alpha is reset to 0 only when the bar was hidden, so a fade-out in progress reverses
         // from its current alpha instead of jumping.
@@ -133,7 +142,8 @@ public class FragmentAllGames extends Fragment implements SortedListAdapter.Call
 
     @Override
     public void onDownloadError(String link, String msg) {
-        Toast.makeText(requireActivity(), R.string.cannot_download_rom, Toast.LENGTH_LONG).show();
+        if (getActivity() != null)
+            Toast.makeText(requireActivity(), R.string.cannot_download_rom, Toast.LENGTH_LONG).show();
         Log.e("Download error", "Cannot download " + link + "\n" + msg);
     }
 

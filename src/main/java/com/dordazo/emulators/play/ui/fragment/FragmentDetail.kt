@@ -115,6 +115,8 @@ class FragmentDetail : BaseDialogFragment() {
      * the game's romUrl.
      */
     private fun createDownloadObserver(gamesListItem: GamesListItem) {
+        // The replaced observer stops first, so none is left past this view.
+        downloadObserver?.let { viewModel?.repository?.downloadsList?.removeObserver(it) }
         downloadObserver = Observer { list ->
             list.forEach { download ->
                 if (download.url == gamesListItem.romUrl) {

@@ -92,6 +92,12 @@ class FragmentDownloadedGames : BaseFragment(),
     }
 
 
+    override fun onDestroyView() {
+        // The activity's view model outlives this view; setData registers the next one.
+        viewModel?.removeCallback(this)
+        super.onDestroyView()
+    }
+
     private fun openFromDevice() {
         // With no device view, -1 clears the selection and the site guide is shown.
         binding?.selectFrom?.check(binding?.fromDevice?.id ?: -1)

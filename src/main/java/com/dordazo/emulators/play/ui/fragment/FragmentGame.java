@@ -383,6 +383,7 @@ public class FragmentGame extends Fragment implements BaseActivity.GoogleDriveLi
 
     private void closeSlots() {
         cheatsAdd.setVisibility(View.GONE);
+        slotLayout.findViewById(R.id.cheats_container).setVisibility(View.GONE);
         slotLayout.setVisibility(View.GONE);
         resumeAfterLocalOverlay();
     }

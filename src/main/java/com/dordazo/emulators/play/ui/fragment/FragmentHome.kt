@@ -143,6 +143,11 @@ class FragmentHome : BaseFragment(),
     override fun onDestroyView() {
         // Same as onPause. No refresh may touch views after they are destroyed.
         stopSavedProgressTimeUpdates()
+        // The activity's view model and its adapters outlive this view; setData registers the
+        // next one.
+        viewModel?.removeCallback(this)
+        (binding?.favorites?.adapter as? GamesListRecyclerAdapter)?.removeCallback(this)
+        (binding?.recyclerView?.adapter as? GamesListRecyclerAdapter)?.removeCallback(this)
         super.onDestroyView()
     }
 
@@ -265,7 +270,9 @@ class FragmentHome : BaseFragment(),
     }
 
     override fun onDownloadError(fileName: String, message: String) {
-        Toast.makeText(requireActivity(), R.string.cannot_download_rom, Toast.LENGTH_LONG).show()
+        activity?.let {
+            Toast.makeText(it, R.string.cannot_download_rom, Toast.LENGTH_LONG).show()
+        }
     }
 
     override fun onDownloadComplete(fileName: String) {

@@ -70,6 +70,7 @@ public class FragmentPaywallDialogHolder extends DialogFragment {
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
         Intent broadcastIntent = new Intent(RetroGameActivityViewModel.ACTION_DIALOG_DISMISSED);
         // setPackage limits delivery to receivers in this app.
         broadcastIntent.setPackage(requireActivity().getPackageName());

@@ -132,26 +132,19 @@ public class CustomClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
         final String url = request.getUrl().toString();
-        
-        // Every requested URL is loaded here, whatever its scheme. The check below undoes this for
-        // non-web schemes.
-        view.loadUrl(url);
 
-        boolean load = true;
-
-        // Non-web schemes are not loaded; go back to the previous page
+        // Non-web schemes are not loaded, and true keeps WebView from loading them itself.
         if (!url.startsWith("http") && !url.startsWith("https")) {
-
-            load = false;
 
             view.stopLoading();
 
-            view.goBack();
+            return true;
 
         }
 
-        // true tells WebView the request was already handled by the loadUrl call above.
-        return load;
+        // true tells WebView the request was already handled by this loadUrl call.
+        view.loadUrl(url);
+        return true;
 
     }
 

@@ -100,6 +100,7 @@ public class FragmentGameViewModel  extends AndroidViewModel {
     private EventListener listener = new EventListener() {};
     private EventListener parentListener = new EventListener() {};
     private Disposable dbDisposable;
+    private Disposable romInfoDisposable;
     private String errorMessage = "";
     private String corePath = "";
     private String gamePath = "";
@@ -233,7 +234,8 @@ public class FragmentGameViewModel  extends AndroidViewModel {
 
         // Rom info, and through it the server cheat list, is looked up only for subscribed users.
         if (BusinessImpl.getInstance().isSubscribed()) {
-            dbDisposable = repository.getNewGamesDatabase()
+            if (romInfoDisposable != null) romInfoDisposable.dispose();
+            romInfoDisposable = repository.getNewGamesDatabase()
                     .romInfoDao()
                     .getSingleRomInfoFromCrc(fileHashCrc.toLowerCase())
                     .subscribeOn(Schedulers.computation())
@@ -649,6 +651,7 @@ public class FragmentGameViewModel  extends AndroidViewModel {
         listener = new EventListener() {};
         parentListener = new EventListener() {};
         if (dbDisposable != null) dbDisposable.dispose();
+        if (romInfoDisposable != null) romInfoDisposable.dispose();
         unregisterOverlayReceiver();
     }
 

@@ -22,6 +22,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import com.dordazo.emulators.platform.PlatformConstants;
 import com.dordazo.emulators.play.R;
@@ -46,6 +48,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +76,8 @@ public class FragmentMainViewModel extends AndroidViewModel implements DefaultLi
    * Any purchase status change reruns the linked games pipeline, so each item's free flag is
    * recomputed for the new subscription state.
    */
+  private LiveData<List<GameFile>> liveGameFiles;
+  private Observer<List<GameFile>> gameFilesObserver;
   private final BroadcastReceiver billingReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -112,9 +117,11 @@ public class FragmentMainViewModel extends AndroidViewModel implements DefaultLi
         // that also fails, the text is shared alone.
         try {
           URL url = new URL("https://m.media-amazon.com/images/W/IMAGERENDERING_521856-T1/images/I/81s7B+Als-L.jpg");
-          Bitmap b = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-          String img = MediaStore.Images.Media.insertImage(context.getContentResolver(), b, "title", null);
-          shareImg(context, img);
+          try (InputStream in = url.openConnection().getInputStream()) {
+            Bitmap b = BitmapFactory.decodeStream(in);
+            String img = MediaStore.Images.Media.insertImage(context.getContentResolver(), b, "title", null);
+            shareImg(context, img);
+          }
         } catch (Exception ex) {
           ex.printStackTrace();
           shareImg(context, null);
@@ -226,10 +233,12 @@ public class FragmentMainViewModel extends AndroidViewModel implements DefaultLi
    * and the result is delivered on the main thread.
    */
   private void subscribeToLinkedGames() {
-    repository.getNewGamesDatabase()
+    // Each call observes anew, so the files it watched before are let go first.
+    if (liveGameFiles != null) liveGameFiles.removeObserver(gameFilesObserver);
+    liveGameFiles = repository.getNewGamesDatabase()
         .gameFileDao()
-        .getLiveGameFiles()
-        .observeForever(gameFiles -> Single.just(gameFiles)
+        .getLiveGameFiles();
+    liveGameFiles.observeForever(gameFilesObserver = gameFiles -> Single.just(gameFiles)
             .map(this::getModifiedLinkedGames)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -365,6 +374,7 @@ public class FragmentMainViewModel extends AndroidViewModel implements DefaultLi
   @Override
   protected void onCleared() {
     unregisterBillingReceiver();
+    if (liveGameFiles != null) liveGameFiles.removeObserver(gameFilesObserver);
     super.onCleared();
   }
 

@@ -84,7 +84,7 @@ public class FragmentSplashViewModel extends AndroidViewModel {
 
       @Override
       public void onError(Throwable t) {
-        liveState.postValue(State.ERROR);
+        liveState.postValue(error(t.getLocalizedMessage()));
       }
     });
   }

@@ -732,7 +732,7 @@ public abstract class GamesFragmentViewModel extends AndroidViewModel implements
                     }
                 }
             } catch (Exception e) {
-                e.getMessage();
+                callback.onFileError(getApplication().getString(R.string.error) + e.getMessage());
             }
             return;
         }
@@ -802,19 +802,17 @@ public abstract class GamesFragmentViewModel extends AndroidViewModel implements
      * through the callback and false is returned.
      */
     private boolean copy(Uri source, File destination) {
-        try {
-            InputStream is = getApplication().getContentResolver().openInputStream(source);
+        try (InputStream is = getApplication().getContentResolver().openInputStream(source)) {
             if (is == null) {
                 return false;
             }
-            OutputStream os = new FileOutputStream(destination);
-            byte[] buff = new byte[1024];
-            int len;
-            while ((len = is.read(buff)) > 0) {
-                os.write(buff, 0, len);
+            try (OutputStream os = new FileOutputStream(destination)) {
+                byte[] buff = new byte[1024];
+                int len;
+                while ((len = is.read(buff)) > 0) {
+                    os.write(buff, 0, len);
+                }
             }
-            os.close();
-            is.close();
             return true;
         } catch (Exception e) {
             if (callback != null) {
@@ -827,6 +825,13 @@ public abstract class GamesFragmentViewModel extends AndroidViewModel implements
 
     public void addCallback(Callback callback){
         this.callback = callback;
+    }
+
+    /**
+     * A view this model outlives leaves it, so no event reaches a destroyed view.
+     */
+    public void removeCallback(Callback callback){
+        if (this.callback == callback) addCallback(new Callback() {});
     }
 
     public GamesSortMode getAllGamesSortMode() {

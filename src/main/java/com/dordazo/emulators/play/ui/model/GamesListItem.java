@@ -55,7 +55,8 @@ public class GamesListItem implements SortedListAdapter.ViewModel {
 
             if (romLinkId != null && other.romLinkId != null) {
                 return Objects.equals(other.romLinkId, romLinkId);
-            } else if (!getHashCrc().isBlank() && !other.getHashCrc().isBlank()) {
+            } else if (getHashCrc() != null && !getHashCrc().isBlank()
+                    && other.getHashCrc() != null && !other.getHashCrc().isBlank()) {
                 return other.getHashCrc().equalsIgnoreCase(getHashCrc());
             } else if (!getRomUrl().isBlank() && !other.getRomUrl().isBlank()) {
                 return other.getRomUrl().equalsIgnoreCase(getRomUrl());

@@ -63,6 +63,8 @@ public class GoogleOfferViewV2 extends ConstraintLayout {
         trial = findViewById(R.id.tv_trial);
         rightText = findViewById(R.id.tv_right_text);
         checkBox = findViewById(R.id.offer_checkBox);
+        saveBanner = findViewById(R.id.tv_save_banner);
+        bottomBanner = findViewById(R.id.tv_bottom_banner);
    }
 
     /**
@@ -110,6 +112,8 @@ public class GoogleOfferViewV2 extends ConstraintLayout {
         setLeftTopText(leftTopText);
         setTrialText(trialText);
         setRightSideText(rightSideText);
+        setEconomyBannerText(economyText);
+        setBottomBannerText(bottomBannerText);
 
         findViewById(R.id.popular).setVisibility(showPopular?VISIBLE:GONE);
     }
@@ -123,7 +127,7 @@ public class GoogleOfferViewV2 extends ConstraintLayout {
             trial.setVisibility(GONE);
         } else {
             trial.setText(text);
-            trial.setVisibility(GONE);
+            trial.setVisibility(VISIBLE);
         }
     }
 

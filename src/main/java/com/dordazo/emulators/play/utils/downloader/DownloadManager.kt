@@ -21,6 +21,7 @@ import com.games.library.utils.java.Prefs
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.File
+import java.util.Collections
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -31,7 +32,7 @@ import java.util.concurrent.Executors
 class DownloadManager(private val context: Context) {
     private val TAG: String = "DownloadManagerTAG"
 
-    private val downloadList: ArrayList<DownloadItem> = ArrayList()
+    private val downloadList: MutableList<DownloadItem> = Collections.synchronizedList(ArrayList())
     private var callback: Callback? = null
     private var downloadAndroid: android.app.DownloadManager? = null
     /**
@@ -39,6 +40,7 @@ class DownloadManager(private val context: Context) {
      * behind the running loop.
      */
     private val executor: ExecutorService = Executors.newFixedThreadPool(1)
+    @Volatile
     private var isDownloadFinished: Boolean = false
     private var prefs: Prefs = Prefs.getInstance()
     /**
@@ -111,7 +113,8 @@ class DownloadManager(private val context: Context) {
                     runDownload(dm)
                     EventLogger.sendEvent("MAIN_SCREEN_DOWNLOAD_GAME")
                 } catch (e: Exception) {
-                    // ignore
+                    // The download did not start, so the caller is told as for a failed one.
+                    error(url)
                 }
             }
         }

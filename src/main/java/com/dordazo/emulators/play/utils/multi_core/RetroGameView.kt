@@ -434,8 +434,11 @@ class RetroGameView : FrameLayout {
 
         private val savedGames: ArrayList<File> = ArrayList<File>()
 
+        /**
+         * A copy, so a save on the autosave thread never changes a list that is being read.
+         */
         val state: ArrayList<File>
-            get() {
+            @Synchronized get() {
                 // The directory is scanned only while the cache is empty. Later changes go through
                 // addStateFile and removeStateFile.
                 if (savedGames.isEmpty()) {
@@ -448,25 +451,29 @@ class RetroGameView : FrameLayout {
                         savedGames.add(it)
                     }
                 }
-                return savedGames
+                return ArrayList(savedGames)
             }
 
         /**
          * Names follow "<rom>.state_<slot>[_auto]". Slot -1 with autoSave gives the name
          * autoSaveSlot looks for.
          */
+        @Synchronized
         fun addStateFile(slot: Int, autoSave: Boolean): File {
             val suffix = if (autoSave) "_auto" else ""
             val file = File(storagePath + "/" + romName + ".state_" + slot + suffix)
-            // Drops an earlier entry for the same path, so saving over a slot never lists it
-            // twice.
+            // Reads the folder first if it was not read yet, so the saves already there stay
+            // listed. Drops an earlier entry for the same path, so saving over a slot never lists
+            // it twice.
+            state
             savedGames.removeAll { it.path == file.path }
             savedGames.add(file)
             return file
         }
 
+        @Synchronized
         fun removeStateFile(slot: Int) {
-            val file = savedGames.find { it.name.contains(".state_$slot") }
+            val file = state.find { it.name.contains(".state_$slot") }
             getPreviewFileForState(file)?.delete()
             file?.delete()
             file?.let { savedGames.remove(it) }

@@ -64,11 +64,16 @@ public class GoogleAdMobController implements AdsController {
     private AppOpenAd appOpenAd;
 
     /**
-     * Never null: setAdsListener and resetListener put an empty listener in place of null, so
-     * callbacks invoke it without checks.
+     * Never null: setAdsListener puts an empty listener in place of null, so callbacks invoke it
+     * without checks.
      */
     private AdsProviderListener listener = new AdsProviderListener() {
     };
+    /**
+     * The caller's listener from setAdsListener, which resetListener puts back once a one-shot
+     * app-open listener is done.
+     */
+    private AdsProviderListener callerListener = listener;
 
     /**
      * One request object shared by all fullscreen loads.
@@ -159,6 +164,7 @@ public class GoogleAdMobController implements AdsController {
             this.listener = new AdsProviderListener() {
             };
         }
+        callerListener = this.listener;
     }
 
     @Override
@@ -197,7 +203,7 @@ public class GoogleAdMobController implements AdsController {
     public void setAppOpenDisplayEnabled(boolean enabled) {
         isAppOpenDisplayEnabled = enabled;
         // Disabling drops any pending one-shot listener, so a load that finishes later does not
-        // show the ad.
+        // show the ad; the caller's listener stays.
         if (!enabled) {
             resetListener();
         }
@@ -248,8 +254,8 @@ public class GoogleAdMobController implements AdsController {
             appOpenAd.show(activity);
             Log.d(AOA_TAG, "showing..");
         } else {
-            // No ad yet, so the caller's listener is replaced. The new one-shot listener shows the
-            // ad when the load reports onReady, then resets itself.
+            // No ad yet, so the caller's listener steps aside. The one-shot listener shows the ad
+            // when the load reports onReady, then puts the caller's back.
             listener = new AdsProviderListener() {
                 @Override
                 public void onReady() {
@@ -262,7 +268,7 @@ public class GoogleAdMobController implements AdsController {
                         Log.d(AOA_TAG, "onReady ignored: loading screen is not active");
                     }
                     // Runs after showAppOpenAd returns, so later events from that show reach the
-                    // empty listener instead of this one.
+                    // caller's listener instead of this one.
                     resetListener();
                 }
 
@@ -300,8 +306,7 @@ public class GoogleAdMobController implements AdsController {
     }
 
     private void resetListener() {
-        listener = new AdsProviderListener() {
-        };
+        listener = callerListener;
     }
 
     @Override

@@ -139,8 +139,7 @@ public class LastGameDataRepositoryImpl implements LastGameDataRepository {
     @Override
     public List<GamesListItem> readGamesFromJson( List<GamesListItem> allGamesListItems,  Context context) {
         List<GamesListItem> jsonNewGames = null;
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(context.getExternalFilesDir(null) + FILE_NAME));
+        try (BufferedReader reader = new BufferedReader(new FileReader(context.getExternalFilesDir(null) + FILE_NAME))) {
             Gson gson = new GsonBuilder().create();
             jsonNewGames = gson.fromJson(reader,  new TypeToken<ArrayList<GamesListItem>>() {}.getType());
             reader.close();
@@ -194,8 +193,7 @@ public class LastGameDataRepositoryImpl implements LastGameDataRepository {
     @Override
     public List<GamesListItem> getDownloadList(List<GamesListItem> allGamesListItems,  Context context) {
         List<GamesListItem> jsonDownloadGames = null;
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(context.getExternalFilesDir(null) + FILE_NAME));
+        try (BufferedReader reader = new BufferedReader(new FileReader(context.getExternalFilesDir(null) + FILE_NAME))) {
             Gson gson = new GsonBuilder().create();
             jsonDownloadGames = gson.fromJson(reader, new TypeToken<List<GamesListItem>>() {
             }.getType());
@@ -278,9 +276,9 @@ public class LastGameDataRepositoryImpl implements LastGameDataRepository {
 
 
         Log.d("checkNoNull", newJsonArray.toString());
-        FileWriter fileWriter = new FileWriter(file);
-        fileWriter.write(newJsonArray.toString());
-        fileWriter.close();
+        try (FileWriter fileWriter = new FileWriter(file)) {
+            fileWriter.write(newJsonArray.toString());
+        }
     }
     /**
      * Sets isDownloaded on the first entry with this name and does nothing if the file is missing.
@@ -304,9 +302,9 @@ public class LastGameDataRepositoryImpl implements LastGameDataRepository {
                     }
                 }
                 // Запись изменений в JSON файл
-                FileWriter fileWriter = new FileWriter(file);
-                fileWriter.write(json.toString());
-                fileWriter.close();
+                try (FileWriter fileWriter = new FileWriter(file)) {
+                    fileWriter.write(json.toString());
+                }
             } catch (IOException | JsonSyntaxException | JSONException e) {
                 e.printStackTrace();
             }
@@ -332,9 +330,9 @@ public class LastGameDataRepositoryImpl implements LastGameDataRepository {
                     }
                 }
                 //Записываем в json
-                FileWriter fileWriter = new FileWriter(file);
-                fileWriter.write(json.toString());
-                fileWriter.close();
+                try (FileWriter fileWriter = new FileWriter(file)) {
+                    fileWriter.write(json.toString());
+                }
             } catch (IOException | JsonSyntaxException | JSONException e) {
                 e.printStackTrace();
             }
@@ -362,9 +360,9 @@ public class LastGameDataRepositoryImpl implements LastGameDataRepository {
                         }
                     }
                 }
-                FileWriter fileWriter = new FileWriter(file);
-                fileWriter.write(newJsonArray.toString());
-                fileWriter.close();
+                try (FileWriter fileWriter = new FileWriter(file)) {
+                    fileWriter.write(newJsonArray.toString());
+                }
             } catch (IOException | JsonSyntaxException | JSONException e) {
                 e.printStackTrace();
             }

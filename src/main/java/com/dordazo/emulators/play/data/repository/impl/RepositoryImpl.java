@@ -132,10 +132,10 @@ public class RepositoryImpl implements Repository {
     @Override
     public void updateLiveGamesList(List<GamesListItem> games) {
         if (games.size() >= 3) {
-            mutableFavoritesGamesList.postValue(games.subList(0, 2));
+            mutableFavoritesGamesList.postValue(games.subList(0, 3));
         }
         if (games.size() >= 6) {
-            mutableLatestGamesList.postValue(games.subList(3, 5));
+            mutableLatestGamesList.postValue(games.subList(3, 6));
         }
         // The full list is always posted. When the list is shorter than the thresholds above, the
         // favourites and latest lists keep their previous value.

@@ -94,7 +94,7 @@ public class FragmentGameSettings extends Fragment implements View.OnClickListen
 
         // Back navigates up from this fragment's nav controller. A failure to find the controller
         // is ignored.
-        requireActivity().getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 try {

@@ -120,6 +120,7 @@ public class FragmentSettingsHolder extends DialogFragment {
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
         Intent broadcastIntent = new Intent(RetroGameActivityViewModel.ACTION_SETTINGS_DISMISSED);
         broadcastIntent.setPackage(requireActivity().getPackageName());
         requireActivity().sendBroadcast(broadcastIntent);
