@@ -19,6 +19,7 @@ import com.games.retro.account.ui.model.GamesListItem
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -29,7 +30,8 @@ import java.util.concurrent.Executors
  */
 class DownloadManager(private val context: Context) {
     private val TAG = "DownloadManagerTAG"
-    private val downloadList = ArrayList<DownloadItem>()
+    private val downloadList = CopyOnWriteArrayList<DownloadItem>()
+    @Volatile
     private var isDownloadFinished = false
     private var callback: Callback? = object : Callback {}
     /**
@@ -204,6 +206,7 @@ class DownloadManager(private val context: Context) {
                     }
                 }
             }
+            cursor.close()
         } catch (e: Exception) {
         }
         return Pair(status, percent)
@@ -231,6 +234,8 @@ class DownloadManager(private val context: Context) {
                     message.obj = item.id
                     mainHandler.sendMessage(message)
                 }
+                // A pause between rounds, so the loop does not flood the main thread.
+                Thread.sleep(500)
             }
         }
     }

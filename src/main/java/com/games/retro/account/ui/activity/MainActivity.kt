@@ -87,7 +87,7 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // getIntent is not replaced by onNewIntent here, so the launch intent is checked again on
-        // every resume and a push launch is logged each time.
+        // every resume; onNewIntent clears its push action once logged.
         onNewIntent(intent)
     }
 
@@ -96,6 +96,7 @@ class MainActivity : BaseActivity() {
         super.onNewIntent(intent)
         if (intent?.action == "push") {
             EventLogger.sendEvent(event = "OPENAPP_PUSH")
+            intent?.action = null
         }
     }
 
@@ -130,8 +131,8 @@ class MainActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 47 is the request code used by requestPermissions below
         if (requestCode == 47) {
-            // An empty grantResults never enters the loop and counts as all granted.
-            var isAllGranted = true
+            // An empty grantResults (an interrupted request) counts as not granted.
+            var isAllGranted = grantResults.isNotEmpty()
             for (res in grantResults) {
                 if (res != PackageManager.PERMISSION_GRANTED) {
                     isAllGranted = false

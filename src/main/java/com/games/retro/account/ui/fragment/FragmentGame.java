@@ -157,7 +157,6 @@ public class FragmentGame extends Fragment {
         slotList = view.findViewById(R.id.game_slots);
         gameView = view.findViewById(R.id.game_view);
         gamePadView = view.findViewById(R.id.game_pad);
-        gamePadView.setSystem("gba");
         gamePadView.setOnViewClickListener(v -> {
             if (v.getId() == R.id.btn_load) {
                 viewModel.onLoadGameClicked();
@@ -185,6 +184,7 @@ public class FragmentGame extends Fragment {
             ex.printStackTrace();
             Toast.makeText(requireActivity(), getString(R.string.error) + ex.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
+        gamePadView.setSystem(viewModel.getCurrentSystem());
         gamePadTunerView.setSystem(viewModel.getCurrentSystem());
         gamePadTunerView.setOnDoneClickListener(new GamePadTunerView.OnDoneClickListener() {
             @Override
@@ -245,10 +245,12 @@ public class FragmentGame extends Fragment {
 
     private void checkAutoSave() {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-        // Auto-save defaults to off. This only starts it when the preference is on.
+        // Auto-save defaults to off. It runs while the preference is on and stops when it is off.
         boolean auto = sharedPrefs.getBoolean("auto_save_mode_tag", false);
         if (auto) {
             gameView.startAutoSave();
+        } else {
+            gameView.destroyTimer();
         }
     }
 

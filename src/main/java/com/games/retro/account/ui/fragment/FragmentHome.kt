@@ -82,6 +82,15 @@ class FragmentHome: BaseFragment(), SortedListAdapter.Callback, GamesFragmentVie
         }
     }
 
+    override fun onDestroyView() {
+        // The adapters belong to the activity-scoped view model, so this fragment leaves them with
+        // its view; setData adds it again to the next view.
+        for (list in listOf(binding?.favorites, binding?.latest, binding?.recyclerView)) {
+            (list?.adapter as? SortedListAdapter<*>)?.removeCallback(this)
+        }
+        super.onDestroyView()
+    }
+
     override fun onEditStarted() {
         // Reset alpha only when the bar was hidden; if it is already showing, the fade-in
         // continues from its current alpha instead of jumping to 0.
@@ -128,7 +137,9 @@ class FragmentHome: BaseFragment(), SortedListAdapter.Callback, GamesFragmentVie
     }
 
     override fun onDownloadError(fileName: String, message: String) {
-        Toast.makeText(requireActivity(), R.string.cannot_download_rom, Toast.LENGTH_LONG).show()
+        activity?.let {
+            Toast.makeText(it, R.string.cannot_download_rom, Toast.LENGTH_LONG).show()
+        }
         Log.e("Download error", "Cannot download $fileName\n$message")
     }
 

@@ -50,7 +50,7 @@ public class FragmentMain extends Fragment {
     public static final String ACTION_SHOW_PREMIUM = "action_show_premium_suggestion";
     public static final String ACTION_MAYBE_START_GAME = "action_make_choice_and_start_game";
     public static final String ACTION_SHOW_DETAIL = "action_show_game_detail";
-    public static final String ACTION_SHOW_ERROR = "action_show_premium_suggestion";
+    public static final String ACTION_SHOW_ERROR = "action_show_error";
     public static final String NAME_HASH = "name_file_hash";
     private BottomNavigationView bottomNavigationView;
     private SearchView searchView;
@@ -223,7 +223,7 @@ public class FragmentMain extends Fragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_MAYBE_START_GAME);
         filter.addAction(ACTION_SHOW_PREMIUM);
-        filter.addAction(ACTION_SHOW_PREMIUM);
+        filter.addAction(ACTION_SHOW_ERROR);
         filter.addAction("purchase_status_updated");
         filter.addAction(ACTION_SHOW_DETAIL);
         if (getContext() != null) {

@@ -314,15 +314,16 @@ class RetroGameView @JvmOverloads constructor(
         private val savedGames = arrayListOf<File>()
 
         val state: ArrayList<File>
-            get() {
+            @Synchronized get() {
                 // The directory is scanned only while the cache is empty. After that, only files
                 // added through addStateFile show up.
                 if (savedGames.isEmpty()) {
                     File(storagePath).listFiles()
-                        ?.filter { it.name.contains("$romName.state") }
+                        ?.filter { it.name.startsWith("$romName.state") }
                         ?.forEach { savedGames.add(it) }
                 }
-                return savedGames
+                // A copy, because the auto-save thread adds to the cache while callers read it.
+                return ArrayList(savedGames)
             }
 
         /**
@@ -330,6 +331,7 @@ class RetroGameView @JvmOverloads constructor(
          * autoSave gives "<romName>.state_3_auto". The file is also appended to the cached list,
          * so state lists it without a rescan.
          */
+        @Synchronized
         fun addStateFile(slot: Int, autoSave: Boolean): File {
             val saveIndex = "$slot${if (autoSave) "_auto" else ""}"
             val file = File("$storagePath/$romName.state_${saveIndex}")

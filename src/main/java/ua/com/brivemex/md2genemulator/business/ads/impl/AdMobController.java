@@ -124,6 +124,7 @@ public class AdMobController implements AdsController {
             @Override
             public void onAdHidden(final MaxAd ad) {
                 Log.d(AOA_TAG, "onAdHidden");
+                AdMobController.this.listener.onComplete(Status.CLOSED);
                 // Reloads the same object for the next show; the loading flag is not set for this
                 // reload.
                 appOpenAd.loadAd();
@@ -141,34 +142,36 @@ public class AdMobController implements AdsController {
         if (appOpenAd != null && appOpenAd.isReady()) {
             appOpenAd.showAd();
         } else {
-            // Replaces any listener given to setAdsListener with a one-shot listener; every
-            // callback then installs a no-op listener, so the earlier one is not restored.
+            // Wraps the listener given to setAdsListener in a one-shot listener; other events pass
+            // through to it, and it is put back when the load is ready or fails.
+            final AdsProviderListener callerListener = this.listener;
             this.listener = new AdsProviderListener() {
                 @Override
                 public void onReady() {
                     Log.d(AOA_TAG, "onReady");
                     // Runs when the pending load finishes, so the ad is shown as soon as it
                     // becomes ready.
+                    listener = callerListener;
                     showAppOpenAd(activity);
-                    resetListener();
                 }
 
                 @Override
                 public void onComplete(Status status) {
                     Log.d(AOA_TAG, "onComplete");
-                    resetListener();
+                    callerListener.onComplete(status);
                 }
 
                 @Override
                 public void onError(Error error) {
                     Log.d(AOA_TAG, "onError_error: " + error.toString());
-                    resetListener();
+                    callerListener.onError(error);
                 }
 
                 @Override
                 public void onError(String msg) {
                     Log.d(AOA_TAG, "onError_msg:" + msg);
-                    resetListener();
+                    listener = callerListener;
+                    callerListener.onError(msg);
                 }
             };
             Log.d(AOA_TAG, "isLoadingAOA: " + isOpenAppAdLoading);

@@ -97,7 +97,8 @@ public class GoogleAdMobController implements AdsController {
     @Override
     public void setAdContainerAndLoadAd(FrameLayout bannerContainer, Activity activity) {
         // A new AdView is created on every call and added to the container. Calling twice adds a
-        // second banner to the same container.
+        // second banner to the same container; the earlier banner is destroyed.
+        if (adView != null) adView.destroy();
         adView = new AdView(activity);
         adView.setAdUnitId(BuildHelper.BANNER_AD);
         bannerContainer.addView(adView);
@@ -208,35 +209,37 @@ public class GoogleAdMobController implements AdsController {
             appOpenAd.show(activity);
             Log.d(AOA_TAG, "showing..");
         } else {
-            // No app-open ad is cached, so the shared listener is replaced with one that shows the
-            // ad once it loads. This overrides any listener set through setAdsListener.
+            // No app-open ad is cached, so the listener set through setAdsListener is wrapped in
+            // one that shows the ad once it loads; other events pass through to it.
+            final AdsProviderListener callerListener = listener;
             listener = new AdsProviderListener() {
                 @Override
                 public void onReady() {
                     Log.d(AOA_TAG, "onReady");
-                    showAppOpenAd(activity);
-                    // The reset runs after showAppOpenAd has set the full-screen callbacks. Those
+                    // Put back before showAppOpenAd sets the full-screen callbacks. Those
                     // callbacks read the listener field when they fire, so later show and dismiss
-                    // events go to the no-op listener.
-                    resetListener();
+                    // events go to the caller's listener.
+                    listener = callerListener;
+                    showAppOpenAd(activity);
                 }
 
                 @Override
                 public void onComplete(Status status) {
                     Log.d(AOA_TAG, "onComplete");
-                    resetListener();
+                    callerListener.onComplete(status);
                 }
 
                 @Override
                 public void onError(Error error) {
                     Log.d(AOA_TAG, "onError_error: " + error.toString());
-                    resetListener();
+                    callerListener.onError(error);
                 }
 
                 @Override
                 public void onError(String msg) {
                     Log.d(AOA_TAG, "onError_msg:" + msg);
-                    resetListener();
+                    listener = callerListener;
+                    callerListener.onError(msg);
                 }
             };
             Log.d(AOA_TAG, "isLoadingAOA: " + isOpenAppAdLoading);
@@ -427,6 +430,10 @@ public class GoogleAdMobController implements AdsController {
 
     @Override
     public void destroy() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
     }
 
     public void checkGDPR(Activity activity){
