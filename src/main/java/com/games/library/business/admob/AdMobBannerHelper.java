@@ -42,8 +42,8 @@ public class AdMobBannerHelper implements DefaultLifecycleObserver {
     private AdView adView;                 // Current adView (created when needed)
     private FrameLayout container;         // Current container (only when attached)
     /**
-     * -1 means no width is cached. It is set in createAdView, in dp, from the adaptive size chosen
-     * there.
+     * -1 means no width is cached. It is set only in createAdView, in dp, from the adaptive size
+     * chosen there.
      */
     private int lastWidthDp = -1;          // Cached width for avoiding redundant reloads
     private boolean destroyed = false;     // Once true, everything is blocked

@@ -72,12 +72,12 @@ public class FragmentMainViewModel extends AndroidViewModel implements DefaultLi
    * later rise as a finished game.
    */
   private int playedGamesCount;
+  private LiveData<List<GameFile>> liveGameFiles;
+  private Observer<List<GameFile>> gameFilesObserver;
   /**
    * Any purchase status change reruns the linked games pipeline, so each item's free flag is
    * recomputed for the new subscription state.
    */
-  private LiveData<List<GameFile>> liveGameFiles;
-  private Observer<List<GameFile>> gameFilesObserver;
   private final BroadcastReceiver billingReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {
