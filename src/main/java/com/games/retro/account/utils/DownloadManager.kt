@@ -56,8 +56,8 @@ class DownloadManager(private val context: Context) {
     private val downloadReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             downloadAndroid?.let { dm ->
-                val sidList = ArrayList(downloadList)
-                for (item in sidList) {
+                val snapshot = ArrayList(downloadList)
+                for (item in snapshot) {
                     val (status, progress) = getStatusAndProgress(dm, item.id)
                     updateDownloadState(item.id, progress, status)
                 }
@@ -224,8 +224,8 @@ class DownloadManager(private val context: Context) {
         executor.execute {
             while (!isDownloadFinished) {
                 // This is a snapshot because the main thread removes items while the loop runs.
-                val sidList = ArrayList(downloadList)
-                for (item in sidList) {
+                val snapshot = ArrayList(downloadList)
+                for (item in snapshot) {
                     item ?: continue
                     val (status, progress) = getStatusAndProgress(downloadManager, item.id)
                     val message = Message.obtain()
