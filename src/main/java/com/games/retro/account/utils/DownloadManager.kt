@@ -261,8 +261,8 @@ class DownloadManager(private val context: Context) {
         // tracking.
         if (file.renameTo(File(target))) {
             // The name passed on is the undecoded last URL segment.
-            val replacedUrl: String = item.url.substring(item.url.lastIndexOf("/") + 1)
-            callback?.onComplete(item.url, target, replacedUrl)
+            val fileName: String = item.url.substring(item.url.lastIndexOf("/") + 1)
+            callback?.onComplete(item.url, target, fileName)
         }
     }
 
