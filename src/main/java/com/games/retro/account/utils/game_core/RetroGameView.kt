@@ -120,7 +120,7 @@ class RetroGameView @JvmOverloads constructor(
         val saveSlots = getSaveSlots()
         val slots = arrayListOf<File?>()
 
-        val lastSlot = saveSlots.firstOrNull { line -> line.name.endsWith(".state") }
+        val lastSlot = saveSlots.firstOrNull { file -> file.name.endsWith(".state") }
         var index = 0
         if (lastSlot != null) {
             slots.add(lastSlot)
@@ -129,7 +129,7 @@ class RetroGameView @JvmOverloads constructor(
 
         while (index < 10) {
             // contains() also matches the "_auto" variant, so "x.state_2_auto" fills slot 2.
-            val existingSave = saveSlots.firstOrNull { line -> line.name.contains(".state_${index}") }
+            val existingSave = saveSlots.firstOrNull { file -> file.name.contains(".state_${index}") }
             if (existingSave != null) {
                 slots.add(existingSave)
             } else {
