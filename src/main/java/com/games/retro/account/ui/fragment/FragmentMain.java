@@ -212,11 +212,11 @@ public class FragmentMain extends Fragment {
         String message = requireContext().getResources().getString(R.string.notification_alert_text);
         String title = requireContext().getResources().getString(R.string.notification_alert_title);
 
-        AlarmItem alarm1 = new AlarmItem(triggerTime, message, title, R.drawable.splash_icon, getActivity());
+        AlarmItem alarm = new AlarmItem(triggerTime, message, title, R.drawable.splash_icon, getActivity());
         // Cancel comes before set, so the reminder is rescheduled from the current moment.
-        Push.cancelAlarm(alarm1, getContext());
+        Push.cancelAlarm(alarm, getContext());
 
-        Push.setAlarm(alarm1, getContext());
+        Push.setAlarm(alarm, getContext());
     }
 
     private void registerEventReceiver() {
