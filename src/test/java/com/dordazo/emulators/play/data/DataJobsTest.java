@@ -42,7 +42,7 @@ import com.dordazo.emulators.play.ui.activity.MainActivityKt;
 import com.dordazo.emulators.play.ui.model.FragmentAllGamesViewModel;
 import com.dordazo.emulators.play.ui.model.GamesListItem;
 import com.games.library.utils.java.Prefs;
-import com.games.library.utils.kotlin.FileKtKt;
+import com.games.library.utils.kotlin.FileKt;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,7 +114,7 @@ public class DataJobsTest {
         assertTrue(agreement.isShowing());
         agreement.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "Play".equals(label(activity, "Pixel Farmer")));
-        assertTrue(FileKtKt.isEqualHash(new File(downloads, "pixel_farmer.gba"), "dbb16f40"));
+        assertTrue(FileKt.isEqualHash(new File(downloads, "pixel_farmer.gba"), "dbb16f40"));
         assertTrue(downloaded(games(activity), "Pixel Farmer"));
 
         // Agreed once: the next tap starts the download at once, and a tap while it runs cancels it.
@@ -175,7 +175,7 @@ public class DataJobsTest {
         File downloads = Storage.Companion.getDefaultDownloadsDir(activity);
         FragmentAllGamesViewModel games = games(activity);
         waitUntil(() -> downloaded(games, "Tiny Tank Trials"));
-        assertTrue(FileKtKt.isEqualHash(new File(downloads, "tiny_tank_trials.gba"), "f163055b"));
+        assertTrue(FileKt.isEqualHash(new File(downloads, "tiny_tank_trials.gba"), "f163055b"));
         assertFalse(new File(downloads, "tanks.zip").exists());
 
         // A ROM picked with GetContent from the My games tab.
@@ -188,7 +188,7 @@ public class DataJobsTest {
         assertNull(shadowOf(activity).peekNextStartedActivityForResult()); // no permission asked for again
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(romUri));
         waitUntil(() -> downloaded(games, "Comet Courier"));
-        assertTrue(FileKtKt.isEqualHash(new File(downloads, "comet_courier.gba"), "3f17a15e"));
+        assertTrue(FileKt.isEqualHash(new File(downloads, "comet_courier.gba"), "3f17a15e"));
 
         // An interrupted permission request grants nothing.
         boolean[] granted = {true};

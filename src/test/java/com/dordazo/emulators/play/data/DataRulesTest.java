@@ -19,7 +19,7 @@ import com.dordazo.emulators.play.data.storage.Storage;
 import com.dordazo.emulators.play.ui.model.GamesListItem;
 import com.games.library.common.OnCompleteListener;
 import com.games.library.utils.java.Prefs;
-import com.games.library.utils.kotlin.FileKtKt;
+import com.games.library.utils.kotlin.FileKt;
 import com.games.library.utils.kotlin.UnzipUtils;
 
 import org.junit.Test;
@@ -84,10 +84,10 @@ public class DataRulesTest {
 
         assertEquals(Collections.singleton(new GameFile("00aa276b", rom.getPath(), "Demo.GBA")),
                 Storage.Companion.getStorageGameFiles(dir));
-        assertTrue(FileKtKt.isEqualHash(rom, "00aa276b"));
-        assertTrue(FileKtKt.isEqualHash(rom, "00AA276B"));
-        assertFalse(FileKtKt.isEqualHash(rom, "aa276b"));
-        assertFalse(FileKtKt.isEqualHash(rom, null));
+        assertTrue(FileKt.isEqualHash(rom, "00aa276b"));
+        assertTrue(FileKt.isEqualHash(rom, "00AA276B"));
+        assertFalse(FileKt.isEqualHash(rom, "aa276b"));
+        assertFalse(FileKt.isEqualHash(rom, null));
         // Every system's files count, not only this build's.
         assertTrue(GameSystem.Companion.isValidFileName("Quest.NES"));
     }

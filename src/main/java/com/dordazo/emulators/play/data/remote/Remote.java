@@ -8,7 +8,7 @@ import com.dordazo.emulators.play.data.metadata.RetargetObject;
 import com.dordazo.emulators.play.data.metadata.RomInfoListObject;
 import com.dordazo.emulators.play.data.metadata.RomsListObject;
 import com.games.library.common.OnCompleteListener;
-import com.games.library.utils.kotlin.FileKtKt;
+import com.games.library.utils.kotlin.FileKt;
 
 import java.lang.reflect.Type;
 import java.util.Arrays;
@@ -30,13 +30,13 @@ public interface Remote {
         // from an empty response.
         String json;
         try {
-            json = FileKtKt.stringFromRemoteFileUrl(url);
+            json = FileKt.stringFromRemoteFileUrl(url);
         } catch (Exception e) {
             try {
-                json = FileKtKt.stringFromRemoteFileUrl(url);
+                json = FileKt.stringFromRemoteFileUrl(url);
             } catch (Exception ex) {
                 try {
-                    json = FileKtKt.stringFromRemoteFileUrl(url);
+                    json = FileKt.stringFromRemoteFileUrl(url);
                 } catch (Exception _e) {
                     json = "";
                 }

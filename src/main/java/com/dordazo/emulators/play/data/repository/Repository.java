@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import com.dordazo.emulators.play.data.database.GamesDatabase;
 import com.dordazo.emulators.play.ui.model.GamesListItem;
 import com.games.library.downloader.DownloadInfo;
-import com.games.library.utils.kotlin.FileKtKt;
+import com.games.library.utils.kotlin.FileKt;
 
 import java.util.List;
 import java.util.Map;
@@ -67,7 +67,7 @@ public interface Repository {
      */
     @NonNull
     static String getAdSettingsJsonStringFromAssets(@NonNull Context context) {
-        return FileKtKt.stringFromAssetsFile(context.getAssets(), "ad_settings.json");
+        return FileKt.stringFromAssetsFile(context.getAssets(), "ad_settings.json");
     }
 
     String getRomUrlsListJsonStringFromAssets();

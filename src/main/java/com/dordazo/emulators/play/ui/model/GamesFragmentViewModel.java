@@ -32,7 +32,7 @@ import com.games.library.downloader.DownloadInfo;
 import com.games.library.utils.EventLogger;
 import com.games.library.utils.java.FileUtils;
 import com.games.library.utils.java.Prefs;
-import com.games.library.utils.kotlin.FileKtKt;
+import com.games.library.utils.kotlin.FileKt;
 import com.games.library.utils.kotlin.UnzipUtils;
 import com.github.wrdlbrnft.sortedlistadapter.SortedListAdapter;
 import com.google.gson.JsonElement;
@@ -719,7 +719,7 @@ public abstract class GamesFragmentViewModel extends AndroidViewModel implements
                             filteredNames.add(name);
                         }
                         // show files list and open chosen one
-                        FileKtKt.showArrayDialog(
+                        FileKt.showArrayDialog(
                                 activity,
                                 filteredNames,
                                 (dialog, which) -> {
@@ -769,7 +769,7 @@ public abstract class GamesFragmentViewModel extends AndroidViewModel implements
                     if (getLiveGamesList() != null && getLiveGamesList().getValue() != null) {
                         List<GamesListItem> gamesList = getLiveGamesList().getValue();
                         for (GamesListItem model : gamesList) {
-                            if (FileKtKt.isEqualHash(destFile, model.getHashCrc())) {
+                            if (FileKt.isEqualHash(destFile, model.getHashCrc())) {
                                 lastGameDataRepository.updateInsideRatingAndSave(model.getName(), activity);
                                 playGame(model);
                                 break;

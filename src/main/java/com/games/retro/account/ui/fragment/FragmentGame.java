@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.games.library.common.OnCompleteListener;
-import com.games.library.utils.kotlin.FileKtKt;
+import com.games.library.utils.kotlin.FileKt;
 import com.games.retro.account.R;
 import com.games.retro.account.core.data.GameSystem;
 import com.games.retro.account.ui.activity.MainActivity;
@@ -270,7 +270,7 @@ public class FragmentGame extends Fragment {
                 closeSlots();
                 gameView.saveToSlot(slotIndex, viewModel.getWorkCompleteListener(), false);
             } else {
-                FileKtKt.showDialog(requireContext(), getString(R.string.confirm_title),
+                FileKt.showDialog(requireContext(), getString(R.string.confirm_title),
                         getString(R.string.confirm_text), R.string.confirm, (dialog, which) -> {
                             closeSlots();
                             if (which == DialogInterface.BUTTON_POSITIVE)
