@@ -244,8 +244,7 @@ public class AdMobBannerHelper implements DefaultLifecycleObserver {
         // fresh request, and the ad size stays whatever createAdView set.
         if (destroyed || container == null || adView == null) return;
 
-        AdRequest request = new AdRequest.Builder().build();
-        adView.loadAd(request);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     /**

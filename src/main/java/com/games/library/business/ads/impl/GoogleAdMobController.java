@@ -193,9 +193,8 @@ public class GoogleAdMobController implements AdsController {
                 listener.onError(loadAdError.getMessage());
             }
         };
-        String openAppAdId = APPOPEN_AD;
         // Loads with the application context, not the context passed in, which may be an activity.
-        AppOpenAd.load(context.getApplicationContext(), openAppAdId, adRequest,
+        AppOpenAd.load(context.getApplicationContext(), APPOPEN_AD, adRequest,
                 loadCallback);
     }
 
@@ -458,8 +457,7 @@ public class GoogleAdMobController implements AdsController {
             }
         };
 
-        String interstitialId = getInterstitialAdId();
-        InterstitialAd.load(activity, interstitialId,
+        InterstitialAd.load(activity, getInterstitialAdId(),
                 adRequest, loadCallback);
     }
 
@@ -488,8 +486,7 @@ public class GoogleAdMobController implements AdsController {
             }
         };
 
-        String interstitialId = getInterstitialAdId();
-        InterstitialAd.load(activity, interstitialId,
+        InterstitialAd.load(activity, getInterstitialAdId(),
                 adRequest, loadCallback);
     }
 
