@@ -61,10 +61,10 @@ public class RetroGameActivityViewModel extends AndroidViewModel implements Sett
         }
     };
     private final DialogInterface.OnDismissListener dismissListener = dialog -> {
-        Intent intent2 = new Intent(ACTION_DIALOG_DISMISSED);
+        Intent intent = new Intent(ACTION_DIALOG_DISMISSED);
         // Restricting the broadcast to this package keeps it inside the app.
-        intent2.setPackage(getApplication().getPackageName());
-        getApplication().sendBroadcast(intent2);
+        intent.setPackage(getApplication().getPackageName());
+        getApplication().sendBroadcast(intent);
     };
 
     public RetroGameActivityViewModel(@NonNull Application application) {
