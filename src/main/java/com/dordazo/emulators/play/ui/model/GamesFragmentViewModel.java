@@ -496,11 +496,11 @@ public abstract class GamesFragmentViewModel extends AndroidViewModel implements
     }
 
     private void openGameDetail(GamesListItem game) {
-        Intent suggestionIntent = new Intent("action_show_game_detail");
+        Intent detailIntent = new Intent("action_show_game_detail");
         // The item travels as a Gson JSON string under the "GamesListItem" key.
-        suggestionIntent.putExtra("GamesListItem", new com.google.gson.Gson().toJson(game, GamesListItem.class));
-        suggestionIntent.setPackage(getApplication().getPackageName());
-        getApplication().sendBroadcast(suggestionIntent);
+        detailIntent.putExtra("GamesListItem", new com.google.gson.Gson().toJson(game, GamesListItem.class));
+        detailIntent.setPackage(getApplication().getPackageName());
+        getApplication().sendBroadcast(detailIntent);
     }
 
     private void showDemoWarningDialog(DialogClickListener listener) {
