@@ -328,14 +328,14 @@ public class FragmentMainViewModel extends AndroidViewModel implements DefaultLi
    */
   private List<LinkedGamesEntry> getModifiedLinkedGames(List<GameFile> gameFiles) {
     // получаю все связанные игры из базы данных для обработки
-    List<LinkedGamesEntry> linkedGamePlatformIdList = repository.getNewGamesDatabase()
+    List<LinkedGamesEntry> linkedGames = repository.getNewGamesDatabase()
         .romLinkDao()
         .getLinkedGames();
     if (!gameFiles.isEmpty()) {
       // проверка скачанных игр и установка новых данных если они изменились
       List<GameFile> gameFilesForRemove = new ArrayList<>();
       for (GameFile gameFile : gameFiles) {
-        for (LinkedGamesEntry linkedGame : linkedGamePlatformIdList) {
+        for (LinkedGamesEntry linkedGame : linkedGames) {
           // Case-insensitive substring match: a file CRC matches any linked hash that contains it.
           // The first match wins.
           if (linkedGame.getHashCrc().toLowerCase().contains(gameFile.getHashCRC().toLowerCase())) {
@@ -364,11 +364,11 @@ public class FragmentMainViewModel extends AndroidViewModel implements DefaultLi
           game.setPath(gameFile.getFilePath());
         }
 
-        linkedGamePlatformIdList.add(game);
+        linkedGames.add(game);
       }
     }
 
-    return linkedGamePlatformIdList;
+    return linkedGames;
   }
 
   @Override
