@@ -601,15 +601,15 @@ public class FragmentGameViewModel  extends AndroidViewModel {
     }
 
     /**
-     * The new code always gets the current rom hash; when safeCheat is given, entries matching
+     * The new code always gets the current rom hash; when editedCheat is given, entries matching
      * both its name and code are replaced.
      */
-    public void addCheatCode(CheatCode code, CheatCode safeCheat) {
+    public void addCheatCode(CheatCode code, CheatCode editedCheat) {
         code.setGameKey(currentRomHashCrc);
         ArrayList<CheatCode> list = getCheatsList();
-        if (safeCheat != null) {
-            list.removeIf(cheat -> cheat.getName().equals(safeCheat.getName())
-                    && cheat.getCode().equals(safeCheat.getCode()));
+        if (editedCheat != null) {
+            list.removeIf(cheat -> cheat.getName().equals(editedCheat.getName())
+                    && cheat.getCode().equals(editedCheat.getCode()));
         }
         list.add(code);
         replaceCurrentCheatsInDb(list);
