@@ -560,12 +560,12 @@ public class RetroGameActivity extends BaseActivity {
     }
 
 
-    private static void applyLegacyFullscreenFlags(View decorView) {
-        if (decorView == null) {
+    private static void applyLegacyFullscreenFlags(View view) {
+        if (view == null) {
             return;
         }
         // Flag-based immersive mode for older releases; sticky keeps bars hidden after a swipe.
-        decorView.setSystemUiVisibility(
+        view.setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LOW_PROFILE |
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                         View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
