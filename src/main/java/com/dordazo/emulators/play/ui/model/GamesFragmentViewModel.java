@@ -467,8 +467,7 @@ public abstract class GamesFragmentViewModel extends AndroidViewModel implements
 
     private void downloadGame(GamesListItem model) {
         if (isAgreeForDownload()) {
-            String url = model.getRomUrl();
-            downloadManager.download(url);
+            downloadManager.download(model.getRomUrl());
             EventLogger.INSTANCE.send("game_downloaded", model.getName());
         } else {
             showDemoWarningDialog(new DialogClickListener() {
@@ -693,8 +692,7 @@ public abstract class GamesFragmentViewModel extends AndroidViewModel implements
 
         if (fileName != null && fileName.endsWith(".zip")) {
             try {
-                final Storage.Companion storage = Storage.Companion;
-                File destDir = storage.getDefaultDownloadsDir(activity);
+                File destDir = Storage.Companion.getDefaultDownloadsDir(activity);
                 destDir.mkdirs();
                 File zip = new File(destDir.getAbsolutePath() + "/" + fileName);
                 if (!isInsideDir(destDir, zip)) {
@@ -744,8 +742,7 @@ public abstract class GamesFragmentViewModel extends AndroidViewModel implements
             }
         }
 
-        final Storage.Companion storage = Storage.Companion;
-        File destDir = storage.getDefaultDownloadsDir(activity);
+        File destDir = Storage.Companion.getDefaultDownloadsDir(activity);
         destDir.mkdirs();
         File destFile = new File(destDir.getAbsolutePath() + "/" + fileName);
         if (!isInsideDir(destDir, destFile)) {
