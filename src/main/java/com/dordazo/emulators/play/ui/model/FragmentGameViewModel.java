@@ -467,13 +467,11 @@ public class FragmentGameViewModel  extends AndroidViewModel {
                 return;
             }
             if (isLikeLastEvent(event)) return;
-            int duration = 50;
-            vibrate(duration);
+            vibrate(50);
             return;
         }
         if (isLikeLastEvent(event)) return;
-        int duration = 50;
-        vibrate(duration);
+        vibrate(50);
     }
 
     /**
