@@ -96,15 +96,13 @@ public class GamesListItem implements SortedListAdapter.ViewModel {
      */
     public boolean alterEquals(GamesListItem other) {
 
-        boolean isEquals = other.getName().equalsIgnoreCase(getName())
+        return other.getName().equalsIgnoreCase(getName())
                 && other.getCoverUrl().equalsIgnoreCase(getCoverUrl())
                 && other.getCompany().equalsIgnoreCase(getCompany())
                 && other.getRomUrl().equalsIgnoreCase(getRomUrl())
                 && (other.isFree() == isFree())
                 && (other.isDownloaded() == isDownloaded())
                 && (Objects.equals(other.getRomLinkId(), getRomLinkId()));
-
-        return isEquals;
     }
 
     /**
