@@ -86,7 +86,7 @@ public class CustomClient extends WebViewClient {
         switch (errorCode) {
             // -2 is WebViewClient.ERROR_HOST_LOOKUP, reported when the host name cannot be
             // resolved. That usually means there is no connection.
-            case -2:
+            case WebViewClient.ERROR_HOST_LOOKUP:
                 return context.getString(R.string.no_internet_error);
             default:
                 return defError;
