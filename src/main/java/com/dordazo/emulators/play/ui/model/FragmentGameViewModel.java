@@ -533,8 +533,8 @@ public class FragmentGameViewModel  extends AndroidViewModel {
     private void vibrate(int duration) {
         try {
             // VibrationEffect needs API 26; -1 is VibrationEffect.DEFAULT_AMPLITUDE.
-            if (Build.VERSION.SDK_INT >= 26) {
-                ((Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot(duration, -1));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ((Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 ((Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(duration);
             }
