@@ -9,7 +9,7 @@ import com.dordazo.emulators.play.data.repository.impl.GamePadDataRepositoryPref
 
 /**
  * Stores and restores the positions and scales of gamepad controls, keyed by view tag and by
- * whether the layout is for a tablet.
+ * whether the layout is for portrait.
  */
 public class ViewSaveStateHelper {
 
@@ -55,15 +55,15 @@ public class ViewSaveStateHelper {
      */
     public static final String[] viewTags = {btn_md_gpad_tag, btn_nes_gpad_tag, btn_psp_dpad_tag, btn_psp_gpad_tag, btn_start_tag, btn_select_tag, btn_mode_tag, btn_A_tag, btn_B_tag, btn_C_tag, btn_X_tag, btn_Y_tag, btn_Z_tag, btn_nes_A_tag, btn_nes_B_tag, btn_left_shift_tag, btn_right_shift_tag, btn_square_tag, btn_circle_tag, btn_triangle_tag, btn_cross_tag, settings_panel_tag, btn_save_tag, btn_load_tag};
 
-    public void restoreSavedPositions(View baseView, boolean isTablet) {
+    public void restoreSavedPositions(View baseView, boolean isPortrait) {
         for (String viewTag : viewTags) {
             View viewWithTag = baseView.findViewWithTag(viewTag);
 
             if (viewWithTag != null) {
                 // Null means nothing is stored for this tag and layout. The view then keeps its
                 // laid-out position or scale.
-                Point savedCoordinates = repository.getPointWithTag(viewTag, isTablet);
-                Float savedScaleCoordinate = repository.getScaleWithTag(viewTag, isTablet);
+                Point savedCoordinates = repository.getPointWithTag(viewTag, isPortrait);
+                Float savedScaleCoordinate = repository.getScaleWithTag(viewTag, isPortrait);
 
                 if (savedCoordinates != null) {
                     moveViewToPosition(viewWithTag, savedCoordinates);
@@ -82,11 +82,11 @@ public class ViewSaveStateHelper {
      * until they are laid out again. Tags with no matching view under baseView keep their stored
      * values.
      */
-    public void restoreToDefaults(View baseView, boolean isTablet) {
+    public void restoreToDefaults(View baseView, boolean isPortrait) {
         for (String viewTag : viewTags) {
             if (baseView.findViewWithTag(viewTag) != null) {
-                repository.savePointForTag(null, viewTag, isTablet);
-                repository.saveScaleForTag(null, viewTag, isTablet);
+                repository.savePointForTag(null, viewTag, isPortrait);
+                repository.saveScaleForTag(null, viewTag, isPortrait);
             }
         }
     }
@@ -104,7 +104,7 @@ public class ViewSaveStateHelper {
 
     }
 
-    public void saveNewPosition(View view, String nameViewForSave, boolean isTablet) {
+    public void saveNewPosition(View view, String nameViewForSave, boolean isPortrait) {
         if (nameViewForSave != null) {
             Log.d("TunerView", "ViewTag: " + nameViewForSave + " X:" + view.getX() + " Y:" + view.getY());
             // The casts truncate fractions, so an X of 120.7 is stored as 120.
@@ -112,11 +112,11 @@ public class ViewSaveStateHelper {
             // A point of exactly (0, 0) is never saved. A control dragged to the top-left corner
             // keeps its previous stored point.
             if (!(coordinate.x == 0 && coordinate.y == 0))
-                repository.savePointForTag(coordinate, nameViewForSave, isTablet);
+                repository.savePointForTag(coordinate, nameViewForSave, isPortrait);
         }
     }
 
-    public void saveNewScale(View view, String nameViewForSave, boolean isTablet) {
+    public void saveNewScale(View view, String nameViewForSave, boolean isPortrait) {
         if (nameViewForSave != null) {
             Log.d("TunerView", "ViewTag: " + nameViewForSave + " X:" + view.getScaleX() + " Y:" + view.getScaleY());
             // Only the X scale is stored, and restoring applies it to both axes, so a non-uniform
@@ -124,7 +124,7 @@ public class ViewSaveStateHelper {
             float scaleCoordinate = view.getScaleX();
             // A scale of 0 is never saved.
             if (scaleCoordinate != 0)
-                repository.saveScaleForTag(scaleCoordinate, nameViewForSave, isTablet);
+                repository.saveScaleForTag(scaleCoordinate, nameViewForSave, isPortrait);
         }
     }
 
