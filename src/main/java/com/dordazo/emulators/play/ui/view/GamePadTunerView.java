@@ -76,8 +76,8 @@ public class GamePadTunerView extends ConstraintLayout implements OnDragTouchLis
         });
 
         ConstraintLayout.LayoutParams params = (LayoutParams) findViewById(R.id.settings_panel).getLayoutParams();
-        // -1 clears the constraint in portrait; landscape pins the panel to the parent's bottom.
-        params.bottomToBottom = (isPortrait ? -1 : ConstraintLayout.LayoutParams.PARENT_ID);
+        // UNSET clears the constraint in portrait; landscape pins the panel to the parent's bottom.
+        params.bottomToBottom = (isPortrait ? ConstraintLayout.LayoutParams.UNSET : ConstraintLayout.LayoutParams.PARENT_ID);
 
         prepareSystem();
     }
