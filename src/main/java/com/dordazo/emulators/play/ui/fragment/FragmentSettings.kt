@@ -163,7 +163,7 @@ class FragmentSettings : BaseFragment() {
         // Stored positions index the string arrays directly, so they must stay within each array's
         // size.
         val vibroModePos = prefs?.getInt("vibration_mode_tag", 0) ?: 0
-        val extraBtnModePos = prefs?.getInt("gen_settings_extrabutton_mode", 2) ?: 2
+        val extraBtnModePos = prefs?.getInt("gen_settings_extrabutton_mode", BuildHelper.DEFAULT_EXTRA_BUTTON_MODE) ?: BuildHelper.DEFAULT_EXTRA_BUTTON_MODE
 
         binding?.extraBtnName?.text = extraButtonsModeSet[extraBtnModePos]
         binding?.vibroModeName?.text = vibroModeSet[vibroModePos]

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.dordazo.emulators.build.BuildHelper;
 import com.dordazo.emulators.play.R;
 
 /**
@@ -399,7 +400,7 @@ public class GamePadView extends ConstraintLayout implements View.OnTouchListene
 
         if (!hiddenControlsMode) {
             final int gamepadMode = prefs.getInt("gen_settings_gamepad_mode", 1);
-            final int extraButtonMode = prefs.getInt("gen_settings_extrabutton_mode", 2);
+            final int extraButtonMode = prefs.getInt("gen_settings_extrabutton_mode", BuildHelper.DEFAULT_EXTRA_BUTTON_MODE);
 
             // Mode 1 shows only MODE, and mode 2 shows only the two shift buttons. Any other value
             // hides all three. INVISIBLE keeps their space, so the remaining buttons do not move.

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 
+import com.dordazo.emulators.build.BuildHelper;
 import com.dordazo.emulators.play.R;
 import com.dordazo.emulators.play.ui.model.RetroGameActivityViewModel;
 import com.dordazo.emulators.play.ui.model.SettingsViewModel;
@@ -126,7 +127,7 @@ public class FragmentControlSettings extends Fragment implements View.OnClickLis
         if (extraButtonsModeSet.length == 0) {
             extraButtonsItem.setVisibility(View.GONE);
         } else {
-            int extraButtonMode = prefs.getInt(EXTRA_BUTTON_MODE_TAG, 2);
+            int extraButtonMode = prefs.getInt(EXTRA_BUTTON_MODE_TAG, BuildHelper.DEFAULT_EXTRA_BUTTON_MODE);
             // A stored index outside the array leaves the label as the layout left it.
             if (extraButtonMode >= 0 && extraButtonMode < extraButtonsModeSet.length) {
                 extrabuttonName.setText(extraButtonsModeSet[extraButtonMode]);
@@ -191,7 +192,7 @@ public class FragmentControlSettings extends Fragment implements View.OnClickLis
      * which is ignored: nothing is saved, shown or notified.
      */
     private void changeModeNameFor(TextView modeView, String[] modeSet, String settingsTag, int step) {
-        final int mode = prefs.getInt(settingsTag, GAME_PAD_MODE_TAG.equals(settingsTag) ? 1 : EXTRA_BUTTON_MODE_TAG.equals(settingsTag) ? 2 : 0);
+        final int mode = prefs.getInt(settingsTag, GAME_PAD_MODE_TAG.equals(settingsTag) ? 1 : EXTRA_BUTTON_MODE_TAG.equals(settingsTag) ? BuildHelper.DEFAULT_EXTRA_BUTTON_MODE : 0);
         final int newValue = mode + step;
 
         if (newValue < 0 || newValue >= modeSet.length) {

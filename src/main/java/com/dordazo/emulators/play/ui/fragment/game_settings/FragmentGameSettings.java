@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 
+import com.dordazo.emulators.build.BuildHelper;
 import com.dordazo.emulators.play.R;
 import com.dordazo.emulators.play.ui.activity.BaseActivity;
 import com.dordazo.emulators.play.ui.activity.RetroGameActivity;
@@ -276,7 +277,7 @@ public class FragmentGameSettings extends Fragment implements View.OnClickListen
         } else {
             // Same default of 2 as the control settings screen. Orientation and vibration default
             // to 0.
-            int modeInd = prefs.getInt(FragmentControlSettings.EXTRA_BUTTON_MODE_TAG, 2);
+            int modeInd = prefs.getInt(FragmentControlSettings.EXTRA_BUTTON_MODE_TAG, BuildHelper.DEFAULT_EXTRA_BUTTON_MODE);
             extrabuttonName.setText(extraButtonsModeSet[modeInd]);
         }
 
@@ -305,7 +306,7 @@ public class FragmentGameSettings extends Fragment implements View.OnClickListen
      * are ignored without saving or notifying.
      */
     private void changeModeNameFor(TextView modeView, String[] modeSet, String settingsTag, int step) {
-        final int mode = prefs.getInt(settingsTag, FragmentControlSettings.EXTRA_BUTTON_MODE_TAG.equals(settingsTag) ? 2 : 0);
+        final int mode = prefs.getInt(settingsTag, FragmentControlSettings.EXTRA_BUTTON_MODE_TAG.equals(settingsTag) ? BuildHelper.DEFAULT_EXTRA_BUTTON_MODE : 0);
         final int newValue = mode + step;
 
         if (newValue < 0 || newValue >= modeSet.length) {
