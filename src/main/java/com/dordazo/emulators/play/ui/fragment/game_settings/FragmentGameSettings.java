@@ -120,12 +120,12 @@ public class FragmentGameSettings extends Fragment implements View.OnClickListen
                     WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout()
             );
 
-            int extraHorizontalMargin = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+            int extraTopMargin = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
                     ? getResources().getDimensionPixelSize(R.dimen.base_margin) * 2
                     : 0;
             view.setPadding(
                     rootPaddingLeft + systemInsets.left,
-                    rootPaddingTop + systemInsets.top + extraHorizontalMargin,
+                    rootPaddingTop + systemInsets.top + extraTopMargin,
                     rootPaddingRight + systemInsets.right,
                     rootPaddingBottom + systemInsets.bottom
             );
