@@ -126,9 +126,9 @@ class FragmentDownloadedGames : BaseFragment(),
         Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
     }
 
-    override fun onCheckedChanged(p0: RadioGroup?, p1: Int) {
+    override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         // A cleared selection (-1) or a missing device view counts as the site tab.
-        val isFromDeviceSelected = binding?.fromDevice?.let { p1 == it.id } ?: false
+        val isFromDeviceSelected = binding?.fromDevice?.let { checkedId == it.id } ?: false
         binding?.downloadLayout?.isVisible = isFromDeviceSelected
         binding?.siteGuide?.isGone = isFromDeviceSelected
     }
