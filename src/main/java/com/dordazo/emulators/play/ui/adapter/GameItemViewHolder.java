@@ -70,9 +70,9 @@ public class GameItemViewHolder extends SortedListAdapter.ViewHolder<GamesListIt
         if (showFavorite) {
             favorites.setChecked(gamesListItem.isFavorite());
 
-            favorites.setOnCheckedChangeListener((compoundButton, b) -> {
+            favorites.setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 if (gameItemListener != null) {
-                    gameItemListener.onFavoritesClicked(gamesListItem, b);
+                    gameItemListener.onFavoritesClicked(gamesListItem, isChecked);
                 }
             });
         }
