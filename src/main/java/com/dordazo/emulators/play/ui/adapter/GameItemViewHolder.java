@@ -81,7 +81,7 @@ public class GameItemViewHolder extends SortedListAdapter.ViewHolder<GamesListIt
         // downloading only clears the flag, and a tap on a downloaded game changes no state here.
         buttonView.setOnClickListener(view -> {
             if (gameItemListener != null) {
-                gameItemListener.onExampleModelClicked(gamesListItem);
+                gameItemListener.onGameActionClicked(gamesListItem);
             }
             if (gamesListItem.isDownloading()) {
                 gamesListItem.setDownloading(false);

@@ -225,7 +225,7 @@ public class GamesListRecyclerAdapter extends SortedListAdapter<GamesListItem> {
     public interface GamesActionListener {
         void onDetailClicked(GamesListItem gamesListItem);
 
-        void onExampleModelClicked(GamesListItem item);
+        void onGameActionClicked(GamesListItem item);
 
         void onRemoveGameClicked(GamesListItem item);
 

@@ -145,7 +145,7 @@ public abstract class GamesFragmentViewModel extends AndroidViewModel implements
 
     public final GamesListRecyclerAdapter.GamesActionListener recyclerItemsListener = new GamesListRecyclerAdapter.GamesActionListener() {
         @Override
-        public void onExampleModelClicked(GamesListItem model) {
+        public void onGameActionClicked(GamesListItem model) {
             onGameActionBtnClicked(model);
         }
 
