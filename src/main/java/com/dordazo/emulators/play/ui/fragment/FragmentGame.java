@@ -399,14 +399,14 @@ public class FragmentGame extends Fragment implements BaseActivity.GoogleDriveLi
         pauseForLocalOverlay();
         slotTitle.setText(R.string.load_progress);
         handleGameSaveAds(false);
-        View view1 = slotLayout.findViewById(R.id.game_auto_save);
-        view1.setVisibility(View.VISIBLE);
-        view1.setOnClickListener(v -> loadAutoSaveSlot());
+        View autoSave = slotLayout.findViewById(R.id.game_auto_save);
+        autoSave.setVisibility(View.VISIBLE);
+        autoSave.setOnClickListener(v -> loadAutoSaveSlot());
         slotLayout.findViewById(R.id.placeholder_cheats).setVisibility(View.GONE);
 
         slotList.setVisibility(View.VISIBLE);
         syncAutoSaveSlotSwitch();
-        updateAutoSave(view1);
+        updateAutoSave(autoSave);
         slotLayout.setVisibility(View.VISIBLE);
         slotList.setAdapter(new SlotAdapter(gameView.getAllSlots(true), new SlotAdapter.SlotSelectedListener() {
             @Override
@@ -732,16 +732,16 @@ public class FragmentGame extends Fragment implements BaseActivity.GoogleDriveLi
         FrameLayout frame = slotLayout.findViewById(R.id.cheats_container);
         frame.removeAllViews();
         frame.setVisibility(View.VISIBLE);
-        View view1 = LayoutInflater.from(requireActivity()).inflate(R.layout.item_add_cheat_code, frame);
-        ((TextView) view1.findViewById(R.id.cheat_title)).setText(cheatCode == null? R.string.add_new_code : R.string.edit_code);
-        EditText title = view1.findViewById(R.id.cheat_name);
-        EditText code = view1.findViewById(R.id.cheat_code);
+        View addCheatView = LayoutInflater.from(requireActivity()).inflate(R.layout.item_add_cheat_code, frame);
+        ((TextView) addCheatView.findViewById(R.id.cheat_title)).setText(cheatCode == null? R.string.add_new_code : R.string.edit_code);
+        EditText title = addCheatView.findViewById(R.id.cheat_name);
+        EditText code = addCheatView.findViewById(R.id.cheat_code);
         if (cheatCode != null) {
             title.setText(cheatCode.getName());
             code.setText(cheatCode.getCode());
         }
-        view1.findViewById(R.id.cheat_close).setOnClickListener(v -> frame.setVisibility(View.GONE));
-        view1.findViewById(R.id.cheat_save).setOnClickListener(v -> {
+        addCheatView.findViewById(R.id.cheat_close).setOnClickListener(v -> frame.setVisibility(View.GONE));
+        addCheatView.findViewById(R.id.cheat_save).setOnClickListener(v -> {
             // The name is checked before the code. Focus moves to the first blank field.
             if (title.getText().toString().isBlank()) {
                 title.requestFocus();
