@@ -486,7 +486,7 @@ public class FragmentGame extends Fragment implements BaseActivity.GoogleDriveLi
     }
 
     private void handleGameSaveAds(Boolean isCheats) {
-        ((FrameLayout) slotLayout.findViewById(R.id.drive_container)).setVisibility(View.GONE);
+        slotLayout.findViewById(R.id.drive_container).setVisibility(View.GONE);
         slotLayout.findViewById(R.id.game_list_container).setVisibility(View.VISIBLE);
         FrameLayout frameLayout = slotLayout.findViewById(R.id.banner_container);
         frameLayout.removeAllViews();
