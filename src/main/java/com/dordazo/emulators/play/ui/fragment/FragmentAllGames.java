@@ -172,8 +172,7 @@ public class FragmentAllGames extends Fragment implements SortedListAdapter.Call
         if (prev == null) {
             dialog.show(ft, "Demo warning dialog");
         } else if (prev instanceof DemoWarningDialog && dialog.getDialogClickListener() != null) {
-            DemoWarningDialog demoWarningDialog = (DemoWarningDialog) prev;
-            demoWarningDialog.addDialogClickListener(dialog.getDialogClickListener());
+            ((DemoWarningDialog) prev).addDialogClickListener(dialog.getDialogClickListener());
         }
     }
 

@@ -412,8 +412,7 @@ public class FragmentMain extends Fragment {
         // Keep all top-level tabs alive off-screen
         viewPager.setOffscreenPageLimit(3);
 
-        ViewPagerCheckoutAdapter adapter = new ViewPagerCheckoutAdapter(this);
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new ViewPagerCheckoutAdapter(this));
         titleLayout = rootView.findViewById(R.id.title_layout);
         setupBottomNavigation(rootView);
         setupMainInsets(rootView);
@@ -454,8 +453,7 @@ public class FragmentMain extends Fragment {
 
         // The child result for key "data_value" carries a boolean that chooses the help variant.
         getChildFragmentManager().setFragmentResultListener("data_value", this, (requestKey, result) -> {
-            boolean value = result.getBoolean("data_value");
-            showHelp(value);
+            showHelp(result.getBoolean("data_value"));
         });
 
         // The offline notice is hidden when connected, and always hidden for subscribers.

@@ -58,8 +58,7 @@ public class FragmentWebView extends Fragment implements CustomClient.Callback{
     }
 
     private String getUrl(){
-        BusinessImpl businessImpl = BusinessImpl.getInstance();
-        return businessImpl.getRetargetUrl();
+        return BusinessImpl.getInstance().getRetargetUrl();
     }
 
     private void showWebView(boolean value){
