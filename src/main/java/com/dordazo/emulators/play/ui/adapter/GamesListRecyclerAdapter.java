@@ -101,8 +101,7 @@ public class GamesListRecyclerAdapter extends SortedListAdapter<GamesListItem> {
                 boolean found = false;
                 for (GamesListItem item : gamesList) {
                     if (item.getHashCrc().equals(itemData.getHashCrc())) {
-                        boolean isAlterEquals = item.alterEquals(itemData);
-                        if (!isAlterEquals) {
+                        if (!item.alterEquals(itemData)) {
                             // The item is changed in place, which the sorted list cannot detect,
                             // so notifyItemChanged redraws the row.
                             itemData.update(item);

@@ -17,8 +17,7 @@ public class DemoWarningDialog extends DialogFragment {
 
 
     public static DemoWarningDialog newInstance() {
-        DemoWarningDialog fragment = new DemoWarningDialog();
-        return fragment;
+        return new DemoWarningDialog();
     }
 
 

@@ -90,7 +90,7 @@ class DownloadDialog : DialogFragment(R.layout.download_dialog_layout),
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
         }
-        val dialog = Dialog(requireActivity()).apply {
+        return Dialog(requireActivity()).apply {
             // This must come before setContentView, or the framework throws.
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             setContentView(layout)
@@ -105,7 +105,6 @@ class DownloadDialog : DialogFragment(R.layout.download_dialog_layout),
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
         }
-        return dialog
     }
 
     /**
