@@ -117,7 +117,7 @@ public class FragmentMain extends Fragment {
                     hideSearchBar();
                     showTabTitle(R.string.title_downloaded);
                     maybeShowAds();
-                    maybeShowBanners();;
+                    maybeShowBanners();
                     break;
             }
         }
