@@ -84,8 +84,8 @@ public class CustomClient extends WebViewClient {
     public static String getWebResDescription(final int errorCode, @NonNull final Context context) {
         final String defError = getDefaultError(context);
         switch (errorCode) {
-            // -2 is WebViewClient.ERROR_HOST_LOOKUP, reported when the host name cannot be
-            // resolved. That usually means there is no connection.
+            // Reported when the host name cannot be resolved. That usually means there is no
+            // connection.
             case WebViewClient.ERROR_HOST_LOOKUP:
                 return context.getString(R.string.no_internet_error);
             default:

@@ -532,7 +532,7 @@ public class FragmentGameViewModel  extends AndroidViewModel {
 
     private void vibrate(int duration) {
         try {
-            // VibrationEffect needs API 26; -1 is VibrationEffect.DEFAULT_AMPLITUDE.
+            // VibrationEffect needs API 26.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ((Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
