@@ -125,7 +125,7 @@ public class GamesDataManagerV3 implements GamesDataManager {
 
 		try {
 			Gson gson = new Gson();
-			AdsSettings adsSettings = (AdsSettings) gson.fromJson(jsonStringFromAssets, Remote.Res.ADS.resClass);
+			AdsSettings adsSettings = gson.fromJson(jsonStringFromAssets, Remote.Res.ADS.resClass);
 			if (adsSettings != null) {
 				if (!resSavedJson.isEmpty() && adsSettings.getVer() <= currentResVersion)
 					return;
