@@ -124,7 +124,6 @@ public class GamesDataManagerV3 implements GamesDataManager {
 		String resSavedJson = repository.getResourceStringFromSPrefs(Remote.Res.ADS.tag);
 
 		try {
-			Gson gson = new Gson();
 			AdsSettings adsSettings = gson.fromJson(jsonStringFromAssets, Remote.Res.ADS.resClass);
 			if (adsSettings != null) {
 				if (!resSavedJson.isEmpty() && adsSettings.getVer() <= currentResVersion)
