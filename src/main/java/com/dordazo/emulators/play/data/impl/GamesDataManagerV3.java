@@ -260,15 +260,15 @@ public class GamesDataManagerV3 implements GamesDataManager {
 				}
 				case COVERS: {
 					try {
-						CoversListObject newRoms = gson.fromJson(savedResString, CoversListObject.class);
+						CoversListObject newCovers = gson.fromJson(savedResString, CoversListObject.class);
 
-						if (newRoms != null
-								&& newRoms.getLinks() != null
-								&& !newRoms.getLinks().isEmpty()) {
-							Log.d(TAG, "Applying staged " + resource + ", version: " + newRoms.getVersion());
-							gamesDB.coverDao().insertAll(newRoms.getLinks());
+						if (newCovers != null
+								&& newCovers.getLinks() != null
+								&& !newCovers.getLinks().isEmpty()) {
+							Log.d(TAG, "Applying staged " + resource + ", version: " + newCovers.getVersion());
+							gamesDB.coverDao().insertAll(newCovers.getLinks());
 							canApply = true;
-							savedResVersion = newRoms.getVersion();
+							savedResVersion = newCovers.getVersion();
 						}
 					} catch (Exception ex) {
 						canApply = false;
@@ -559,13 +559,13 @@ public class GamesDataManagerV3 implements GamesDataManager {
 			throw new Exception("Can't get string for releases json data");
 		}
 
-		ReleasesListObject romsListObject = gson.fromJson(jsonStringFromAssets, ReleasesListObject.class);
+		ReleasesListObject releasesListObject = gson.fromJson(jsonStringFromAssets, ReleasesListObject.class);
 
-		if (romsListObject == null || romsListObject.getReleases() == null || romsListObject.getReleases().isEmpty()) {
+		if (releasesListObject == null || releasesListObject.getReleases() == null || releasesListObject.getReleases().isEmpty()) {
 			throw new Exception("Can't get data from releases json");
 		}
 
-		return romsListObject;
+		return releasesListObject;
 	}
 
 	private CheatsListObject getCheatsObjectOrThrowException() throws Exception {
@@ -591,13 +591,13 @@ public class GamesDataManagerV3 implements GamesDataManager {
 			throw new Exception("Can't get string for RomInfo's json data");
 		}
 
-		RomInfoListObject romsListObject = gson.fromJson(jsonStringFromAssets, RomInfoListObject.class);
+		RomInfoListObject romInfoListObject = gson.fromJson(jsonStringFromAssets, RomInfoListObject.class);
 
-		if (romsListObject == null || romsListObject.getRoms() == null || romsListObject.getRoms().isEmpty()) {
+		if (romInfoListObject == null || romInfoListObject.getRoms() == null || romInfoListObject.getRoms().isEmpty()) {
 			throw new Exception("Can't get data from RomInfo json");
 		}
 
-		return romsListObject;
+		return romInfoListObject;
 	}
 
 	/**
