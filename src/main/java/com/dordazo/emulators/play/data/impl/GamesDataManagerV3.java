@@ -606,9 +606,9 @@ public class GamesDataManagerV3 implements GamesDataManager {
 	 */
 	private List<SystemInfo> getSystemInfosFromAsset() {
 		String jsonArray = repository.getSystemsListJsonStringFromAssets();
-		Type listUserType = new TypeToken<List<SystemInfo>>() {
+		Type listType = new TypeToken<List<SystemInfo>>() {
 		}.getType();
-		return gson.fromJson(jsonArray, listUserType);
+		return gson.fromJson(jsonArray, listType);
 	}
 
 	/**
