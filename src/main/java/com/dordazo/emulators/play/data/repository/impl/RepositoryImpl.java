@@ -210,13 +210,13 @@ public class RepositoryImpl implements Repository {
      * saves 7 under "res_3". Entries with a null key or value are skipped.
      */
     @Override
-    public void saveCurrentResVersions(Map<Integer, Integer> retVersions) {
-        if (!retVersions.isEmpty()) {
-            Set<Integer> keys = retVersions.keySet();
+    public void saveCurrentResVersions(Map<Integer, Integer> resVersions) {
+        if (!resVersions.isEmpty()) {
+            Set<Integer> keys = resVersions.keySet();
             for (Integer key: keys) {
-                if (key != null && retVersions.get(key) != null) {
+                if (key != null && resVersions.get(key) != null) {
                     //noinspection ConstantConditions
-                    prefs.saveInt(retVersions.get(key), "res_" + key);
+                    prefs.saveInt(resVersions.get(key), "res_" + key);
                 }
             }
         }
