@@ -60,9 +60,9 @@ public class LastGameDataRepositoryImpl implements LastGameDataRepository {
     @Override
     public void deleteSavedGamesOrder(Context context) {
         // A failed delete is only logged, and the old order file stays in place.
-        File file2 = new File(context.getExternalFilesDir(null) + FILE_NAME);
-        if(file2.exists()){
-            if(!file2.delete()){
+        File file = new File(context.getExternalFilesDir(null) + FILE_NAME);
+        if(file.exists()){
+            if(!file.delete()){
                 Log.w(TAG, "Unable to delete saved games order file");
             }
         }
@@ -82,8 +82,8 @@ public class LastGameDataRepositoryImpl implements LastGameDataRepository {
             //Check if it is really new Game for JSON
             for (GamesListItem gamesListItem: items){
                 isFound = false;
-                for (GamesListItem item1 : jsonOldGamesList){
-                    if (item1.getName().equals(gamesListItem.getName())) {
+                for (GamesListItem oldItem : jsonOldGamesList){
+                    if (oldItem.getName().equals(gamesListItem.getName())) {
                         isFound = true;
                         break;
                     }
