@@ -19,7 +19,7 @@ public interface GameFileDao extends BasicDAO<GameFile> {
      */
     Single<GameFile> getFileByHash(String hash);
 
-    Single<GameLaunchDataEntry> getGameLaunchData(String game);
+    Single<GameLaunchDataEntry> getGameLaunchData(String hash);
 
     List<IndexedGameEntry> indexGameFiles();
 

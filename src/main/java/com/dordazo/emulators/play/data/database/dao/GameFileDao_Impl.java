@@ -339,16 +339,16 @@ public final class GameFileDao_Impl implements GameFileDao {
   }
 
   @Override
-  public Single<GameLaunchDataEntry> getGameLaunchData(final String game) {
+  public Single<GameLaunchDataEntry> getGameLaunchData(final String hash) {
     // The system comes through the rom with the same hash; it is NULL for a file that no rom
     // matches.
     final String _sql = "select game_files.file_path, systems.system_short_name from game_files left join roms on lower(roms.rom_hash_crc) = lower(game_files.hash_crc) left join systems on systems.system_id = roms.rom_system_id where lower(game_files.hash_crc) = lower(?) limit 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (game == null) {
+    if (hash == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, game);
+      _statement.bindString(_argIndex, hash);
     }
     return Single.fromCallable(new Callable<GameLaunchDataEntry>() {
       @Override
