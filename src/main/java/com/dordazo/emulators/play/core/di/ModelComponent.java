@@ -23,7 +23,7 @@ public interface ModelComponent {
     void inject(FragmentGameViewModel viewModel);
     void inject(FragmentSplash fragmentSplash);
     void inject(FragmentSplashViewModel fragmentSplashViewModel);
-    void inject(RetroGameActivityViewModel fragmentGameViewModel);
+    void inject(RetroGameActivityViewModel retroGameActivityViewModel);
     void inject(GamesFragmentViewModel fragmentViewModel);
 
 }
