@@ -213,8 +213,8 @@ public class BusinessImpl implements BusinessController {
     }
 
     @Override
-    public void addAdPlaceListener(Context activity, AdPlaceListener placeListener) {
-        if (activity != null && placeListener != null) {
+    public void addAdPlaceListener(Context context, AdPlaceListener placeListener) {
+        if (context != null && placeListener != null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(AdPlace.BEFORE_START_GAME.getAction());
             intentFilter.addAction(AdPlace.AFTER_START_GAME.getAction());
@@ -226,7 +226,7 @@ public class BusinessImpl implements BusinessController {
             this.placeListener = placeListener;
             // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. Only the seven
             // actions above are forwarded.
-            ContextCompat.registerReceiver(activity, adPlaceReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(context, adPlaceReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
