@@ -330,13 +330,10 @@ public final class FragmentGameBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.placeholder_cheats));
         }
 
-        // Cast to root type (ConstraintLayout)
-        ConstraintLayout root = (ConstraintLayout) rootView;
-
         // Arguments are positional, and several share a type: three ImageButtons, three
         // FrameLayouts, three TextViews and two ConstraintLayouts. The order must match the
         // constructor exactly, because a swap still compiles.
-        return new FragmentGameBinding(root, addNewCode, bannerContainer, btnOptions2, cheatsContainer, driveClose, driveContainer, gameAutoSave, gameListContainer, gamePad, gamePadTuner, gameSlots, gameSlotsClose, gameSlotsLayout, gameSlotsTitle, gameView, placeholderCheats);
+        return new FragmentGameBinding((ConstraintLayout) rootView, addNewCode, bannerContainer, btnOptions2, cheatsContainer, driveClose, driveContainer, gameAutoSave, gameListContainer, gamePad, gamePadTuner, gameSlots, gameSlotsClose, gameSlotsLayout, gameSlotsTitle, gameView, placeholderCheats);
     }
 
     /**
