@@ -13,7 +13,6 @@ import com.dordazo.emulators.play.ui.activity.ErrorActivity
 import com.games.library.LibApp
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesConfiguration
-import com.squareup.picasso.Downloader
 import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
 
@@ -53,7 +52,7 @@ class EmulatorApp : LibApp() {
 
         // A single-thread executor makes image loads run one at a time.
         val builder = Picasso.Builder(instance)
-            .downloader(okHttpClient as Downloader)
+            .downloader(okHttpClient)
             .executor(Executors.newSingleThreadExecutor())
             .build()
         // This must run before any Picasso.get(), and Picasso throws if a singleton is already
