@@ -47,17 +47,17 @@ class EmulatorApp : LibApp() {
         // answer from it.
         RevenueCatPaywallResolver.prefetchOfferings()
         // Picasso's disk cache lives under cacheDir and is capped at 5000000 bytes, about 5 MB.
-        val okHttpClient =
+        val downloader =
             OkHttp3Downloader(instance.cacheDir, 5000000L)
 
         // A single-thread executor makes image loads run one at a time.
-        val builder = Picasso.Builder(instance)
-            .downloader(okHttpClient)
+        val picasso = Picasso.Builder(instance)
+            .downloader(downloader)
             .executor(Executors.newSingleThreadExecutor())
             .build()
         // This must run before any Picasso.get(), and Picasso throws if a singleton is already
         // set.
-        Picasso.setSingletonInstance(builder)
+        Picasso.setSingletonInstance(picasso)
     }
 
     /**
