@@ -78,7 +78,7 @@ class NotificationHelper(private val context: Context) {
         val bigTextStyle = NotificationCompat.BigTextStyle()
             .bigText(model.text)
 
-        val builder = NotificationCompat.Builder(context, model.channelId)
+        return NotificationCompat.Builder(context, model.channelId)
             .setStyle(bigTextStyle)
             .setSmallIcon(model.smallIcon)
             .setLargeIcon(BitmapFactory.decodeResource(context.resources, model.largeIcon))
@@ -86,8 +86,6 @@ class NotificationHelper(private val context: Context) {
             .setContentText(model.text)
             .setContentIntent(pendingIntent)
             .setAutoCancel(true)
-
-        return builder
     }
 
     /**
