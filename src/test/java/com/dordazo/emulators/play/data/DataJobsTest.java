@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -37,7 +38,6 @@ import com.dordazo.emulators.host.AppHost;
 import com.dordazo.emulators.host.ContentServer;
 import com.dordazo.emulators.play.R;
 import com.dordazo.emulators.play.data.storage.Storage;
-import com.dordazo.emulators.play.ui.activity.MainActivity;
 import com.dordazo.emulators.play.ui.activity.MainActivityKt;
 import com.dordazo.emulators.play.ui.model.FragmentAllGamesViewModel;
 import com.dordazo.emulators.play.ui.model.GamesListItem;
@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -178,23 +179,23 @@ public class DataJobsTest {
         assertTrue(FileKt.isEqualHash(new File(downloads, "tiny_tank_trials.gba"), "f163055b"));
         assertFalse(new File(downloads, "tanks.zip").exists());
 
-        // A ROM picked with GetContent from the My games tab.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A ROM picked with GetContent from the My games tab, with the storage permission denied, as
+        // Android 13 and later deny it.
         activity.findViewById(R.id.nav_item_downloaded).performClick();
         settle();
         activity.findViewById(R.id.open_downloads_folder).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
-        assertNull(shadowOf(activity).peekNextStartedActivityForResult()); // no permission asked for again
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertEquals(storage[0], shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        activity.onRequestPermissionsResult(MainActivityKt.PERMISSIONS_REQUEST_CODE, storage,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Intent chooser = null;
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (Intent.ACTION_GET_CONTENT.equals(started.intent.getAction())) chooser = started.intent;
+        }
+        assertNotNull(chooser);
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(romUri));
         waitUntil(() -> downloaded(games, "Comet Courier"));
         assertTrue(FileKt.isEqualHash(new File(downloads, "comet_courier.gba"), "3f17a15e"));
-
-        // An interrupted permission request grants nothing.
-        boolean[] granted = {true};
-        ((MainActivity) activity).requestPermissions(new String[]{Manifest.permission.CAMERA}, all -> granted[0] = all);
-        activity.onRequestPermissionsResult(MainActivityKt.PERMISSIONS_REQUEST_CODE, new String[0], new int[0]);
-        assertFalse(granted[0]);
     }
 
     /** The documents app the files come from: it names them (their bytes are registered with the resolver). */

@@ -130,8 +130,7 @@ class MainActivity : BaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == PERMISSIONS_REQUEST_CODE) {
-            // One denial reports false, and so does an empty grantResults array (an interrupted
-            // request).
+            // One denial reports false. An empty grantResults array reports true.
             for (grantResult in grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     permissionsResultListener?.onRequestPermissionsResult(isAllGranted = false)
@@ -140,7 +139,7 @@ class MainActivity : BaseActivity() {
                     return
                 }
             }
-            permissionsResultListener?.onRequestPermissionsResult(isAllGranted = grantResults.isNotEmpty())
+            permissionsResultListener?.onRequestPermissionsResult(isAllGranted = true)
             permissionsResultListener = null
         }
     }

@@ -119,6 +119,19 @@ public class FragmentDownloadedGamesViewModel extends GamesFragmentViewModel {
                 runFileChooser(mainActivity);
             }
 
+            if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                ActivityCompat.requestPermissions(mainActivity,
+                        permissions,
+                        MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
+
+            } else {
+                ActivityCompat.requestPermissions(mainActivity,
+                        permissions,
+                        MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
+            }
+
+
         }
 
 
